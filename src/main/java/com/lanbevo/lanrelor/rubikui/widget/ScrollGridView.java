@@ -1,0 +1,29 @@
+package com.lanbevo.lanrelor.rubikui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class ScrollGridView extends GridView {
+
+	public ScrollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScrollGridView(Context context) {
+		super(context);
+	}
+
+	public ScrollGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// 计算GridView的高度
+    	int heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+    			MeasureSpec.AT_MOST);
+    	super.onMeasure(widthMeasureSpec, heightSpec);
+	}
+
+}
