@@ -95,7 +95,7 @@ public class DoctorDetailActivity extends BaseLoadingActivity<DoctorInfoModel> {
 
     @Override
     public void onSuccess(DoctorInfoModel modelDoctor) {
-        Glide.a(this).a(modelDoctor.photo).d(R.drawable.ico_ui_doctor_photo_detail).a(photoView);
+        Glide.with(this).load(modelDoctor.photo).placeholder(R.drawable.ico_ui_doctor_photo_detail).into(photoView);
         nameView.setText(modelDoctor.name);
         // A null, empty or whitespace-only position falls back to a default string. For example, "
         // " trims to length 0 and shows the default.

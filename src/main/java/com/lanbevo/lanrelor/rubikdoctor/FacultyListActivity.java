@@ -114,7 +114,7 @@ public class FacultyListActivity extends BaseLoadingActivity<ArrayList<ListItemI
                                 .putExtra("id", modelDoctor.id));
                     }
                 });
-                Glide.c(this.a).a(modelDoctor.photo).d(R.drawable.ico_ui_doctor_photo).a((ImageView) recyclerAdapterHelper.a(R.id.iv_photo));
+                Glide.with(this.a).load(modelDoctor.photo).placeholder(R.drawable.ico_ui_doctor_photo).into((ImageView) recyclerAdapterHelper.a(R.id.iv_photo));
             }
         };
 

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanbevo.lanrelor.httpclient.context.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
 import com.lanbevo.lanrelor.httpclient.exception.AppHttpException;
 import com.lanbevo.lanrelor.httpclient.utils.ParamsUtils;

@@ -118,4 +118,16 @@ public class Utils {
             return null;
         }
     }
+
+    public static Integer d(Object obj) {
+        return toInteger(obj);
+    }
+
+    public static Long e(Object obj) {
+        return toLong(obj);
+    }
+
+    public static String f(Object obj) {
+        return toStringValue(obj);
+    }
 }

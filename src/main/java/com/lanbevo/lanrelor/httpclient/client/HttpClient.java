@@ -10,7 +10,7 @@ import com.bonree.agent.android.instrumentation.HttpInstrumentation;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.bonree.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.lanbevo.lanrelor.httpclient.config.AppHttpConfig;
-import com.lanbevo.lanrelor.httpclient.config.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.httpclient.exception.AppHttpException;
 import com.lanbevo.lanrelor.httpclient.model.AppResponse;
 import com.lanbevo.lanrelor.httpclient.model.RubikFormBody;
@@ -83,7 +83,7 @@ public class HttpClient {
 		this.context = context;
 		// Each new HttpClient replaces the shared builder, dropping headers that addHeader added
 		// earlier.
-		requestBuilder = new Request.Builder().a("Content-type", "application/x-www-form-urlencoded;charset=UTF-8").a("K", "1234567").a("Accept", "application/json");
+		requestBuilder = new Request.Builder().header("Content-type", "application/x-www-form-urlencoded;charset=UTF-8").header("K", "1234567").header("Accept", "application/json");
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class HttpClient {
 	 * 作用：增加请求头
 	 */
 	public HttpClient addHeader(String k, String v) {
-		requestBuilder.a(k, v);
+		requestBuilder.header(k, v);
 		return this;
 	}
 
@@ -127,7 +127,7 @@ public class HttpClient {
 		if (url != null && url.length() > 0) {
 			this.url = url;
 			okHttpClient = new OkHttpClient();// 创建OkHttpClient对象
-			requestBuilder.a(url);
+			requestBuilder.url(url);
 		} else {
 			Toast.makeText(context, "请先在项目Application中初始化HttpClient", Toast.LENGTH_SHORT).show();
 		}
@@ -148,7 +148,7 @@ public class HttpClient {
 
 		// The body is set on the shared builder, so concurrent posts from different threads can
 		// overwrite each other's body.
-		request = requestBuilder.a(requestBody).d();
+		request = requestBuilder.post(requestBody).build();
 
 		return execute(params, request);
 	}
@@ -163,7 +163,7 @@ public class HttpClient {
 		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
 		// 设置类型
-		multipartBuilder.setType(MultipartBody.e);
+		multipartBuilder.setType(MultipartBody.FORM);
 
 		// 添加参数
 		multipartBuilder.addFormDataPart("requestData", (!(params instanceof JSONObject)) ? params.toString() : JSONObjectInstrumentation.toString(params));
@@ -172,7 +172,7 @@ public class HttpClient {
 		for (int i = 0; i < files.size(); i++)
 			multipartBuilder.addFormDataPart("attachment_" + (i + 1), "attachment_" + (i + 1), RequestBody.create(AppHttpConfig.fileMediaType, files.get(i)));
 
-		request = requestBuilder.a(multipartBuilder.build()).d();
+		request = requestBuilder.post(multipartBuilder.build()).build();
 		return execute(params, request);
 	}
 
@@ -198,11 +198,11 @@ public class HttpClient {
 		try {
 			Call call = okHttpClient.newCall(request);
 			// A synchronous call, so it must not run on the main thread.
-			Response response = call.b();// 返回值，采用了同步请求
+			Response response = call.execute();// 返回值，采用了同步请求
 
 			// The body is read whatever the HTTP status code is; only an IOException becomes an
 			// AppHttpException.
-			value = response.h().g();
+			value = response.body().string();
 			logResponse(value);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class HttpClient {
 			Log.i(TAG, result);
 
 			if (logPath != null && logPath.trim().length() > 0) {
-				WriteUtils.write(System.getProperty("line.separator") + "时间：" + DateUtils.getCurrentTime() + System.getProperty("line.separator") + "出参：" + result, logPath);
+				WriteUtils.appendFile(System.getProperty("line.separator") + "时间：" + DateUtils.currentDateTime() + System.getProperty("line.separator") + "出参：" + result, logPath);
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class HttpClient {
 			Log.i(TAG, (!(params instanceof JSONObject)) ? params.toString() : JSONObjectInstrumentation.toString(params));
 
 			if (logPath != null && logPath.trim().length() > 0) {
-				WriteUtils.write(System.getProperty("line.separator") + "时间：" + DateUtils.getCurrentTime() + System.getProperty("line.separator") + "url：" + url + System.getProperty("line.separator") + "入参：" + params, logPath);
+				WriteUtils.appendFile(System.getProperty("line.separator") + "时间：" + DateUtils.currentDateTime() + System.getProperty("line.separator") + "url：" + url + System.getProperty("line.separator") + "入参：" + params, logPath);
 			}
 		}
 	}

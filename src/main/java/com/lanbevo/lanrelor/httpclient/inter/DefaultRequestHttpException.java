@@ -22,7 +22,7 @@ public class DefaultRequestHttpException implements RequestHttpException {
                 @Override public void onRetry() {
                     // The empty view is hidden after retry is triggered, so it reappears only if
                     // the handler runs again.
-                    request.onRetry();
+                    request.onRequestStart();
                     emptyView.setVisibility(View.GONE);
                 }
             });

@@ -20,11 +20,11 @@ public class DefaultRequestParseException implements RequestParseException {
             emptyView.setVisibility(View.VISIBLE);
             new HttpExceptionView(activity, new HttpExceptionView.HttpExceptionInterface() {
                 @Override public void onRetry() {
-                    // Pager requests reload through retryLoad rather than the generic onRetry.
+                    // Pager requests reload through retryLoad; others are sent again.
                     if(request instanceof AppHttpPagerRequest)
                         ((AppHttpPagerRequest) request).retryLoad();
                     else
-                        request.onRetry();
+                        request.onRequestStart();
                     emptyView.setVisibility(View.GONE);
                 }
             });

@@ -18,7 +18,7 @@ import okio.BufferedSink;
  */
 public class RubikFormBody extends RequestBody {
     //编码格式
-    private static MediaType CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded;charset=utf-8");
+    private static MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
     private final List<String> encodedNames;
     private final List<String> encodedValues;
 
@@ -27,8 +27,8 @@ public class RubikFormBody extends RequestBody {
      * encodedValues[i]. The Builder keeps them in step by adding exactly one of each per call.
      */
     private RubikFormBody(List<String> encodedNames, List<String> encodedValues) {
-        this.encodedNames = Util.a(encodedNames);
-        this.encodedValues = Util.a(encodedValues);
+        this.encodedNames = Util.immutableList(encodedNames);
+        this.encodedValues = Util.immutableList(encodedValues);
     }
 
     public int size() {
@@ -52,7 +52,7 @@ public class RubikFormBody extends RequestBody {
     }
 
     @Override
-    public MediaType b() {
+    public MediaType contentType() {
         return CONTENT_TYPE;
     }
 
@@ -61,12 +61,12 @@ public class RubikFormBody extends RequestBody {
     }
 
     @Override
-    public long c() {
+    public long contentLength() {
         return this.writeOrCountBytes((BufferedSink) null, true);
     }
 
     @Override
-    public void a(BufferedSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         this.writeOrCountBytes(sink, false);
     }
 
@@ -80,24 +80,24 @@ public class RubikFormBody extends RequestBody {
         if (countBytes) {
             buffer = new Buffer();
         } else {
-            buffer = sink.c();
+            buffer = sink.buffer();
         }
 
         for (int i = 0; i < this.encodedNames.size(); ++i) {
             // 38 is '&' and 61 is '='. The separator goes only between pairs, so two pairs give
             // a=1&b=2 and an empty form gives no bytes at all.
             if (i > 0) {
-                buffer.b(38);
+                buffer.writeByte(38);
             }
 
-            buffer.a((String) this.encodedNames.get(i));
-            buffer.b(61);
-            buffer.a((String) this.encodedValues.get(i));
+            buffer.writeUtf8((String) this.encodedNames.get(i));
+            buffer.writeByte(61);
+            buffer.writeUtf8((String) this.encodedValues.get(i));
         }
 
         if (countBytes) {
-            byteCount = buffer.b();
-            buffer.y();
+            byteCount = buffer.size();
+            buffer.clear();
         }
 
         return byteCount;
@@ -126,9 +126,9 @@ public class RubikFormBody extends RequestBody {
             // no Buffer is created.
             if (c == 37 || c == 43 && plusIsSpace) {
                 Buffer out = new Buffer();
-                out.a(s, pos, i);
+                out.writeUtf8(s, pos, i);
                 decodeInto(out, s, i, limit, plusIsSpace);
-                return out.t();
+                return out.readUtf8();
             }
         }
 
@@ -148,18 +148,18 @@ public class RubikFormBody extends RequestBody {
                 if (d1 != -1 && d2 != -1) {
                     // The high digit is shifted by four bits. For example, %2B gives 2*16 + 11 =
                     // 43, the code of '+', and then i skips all three characters.
-                    out.b((d1 << 4) + d2);
+                    out.writeByte((d1 << 4) + d2);
                     i += 2;
                     i += Character.charCount(codePoint);
                     continue;
                 }
             } else if (codePoint == 43 && plusIsSpace) {
-                out.b(32);
+                out.writeByte(32);
                 ++i;
                 continue;
             }
 
-            out.a(codePoint);
+            out.writeUtf8CodePoint(codePoint);
             i += Character.charCount(codePoint);
         }
 
@@ -188,9 +188,9 @@ public class RubikFormBody extends RequestBody {
                 i += Character.charCount(codePoint);
             } else {
                 Buffer out = new Buffer();
-                out.a(s, pos, i);
+                out.writeUtf8(s, pos, i);
                 encodeInto(out, s, i, limit, encodeSet, alreadyEncoded, strict, plusIsSpace, asciiOnly);
-                return out.t();
+                return out.readUtf8();
             }
         }
 
@@ -209,9 +209,9 @@ public class RubikFormBody extends RequestBody {
                 if (codePoint == 43 && plusIsSpace) {
                     // With plusIsSpace, a raw '+' becomes %2B so that it cannot decode as a space.
                     // Already-encoded input keeps it as '+'.
-                    out.a(alreadyEncoded ? "+" : "%2B");
+                    out.writeUtf8(alreadyEncoded ? "+" : "%2B");
                 } else if (codePoint >= 32 && codePoint != 127 && (codePoint < 128 || !asciiOnly) && encodeSet.indexOf(codePoint) == -1 && (codePoint != 37 || alreadyEncoded && (!strict || isPercentEncoded(s, i, limit)))) {
-                    out.a(codePoint);
+                    out.writeUtf8CodePoint(codePoint);
                 } else {
                     if (utf8Buffer == null) {
                         utf8Buffer = new Buffer();
@@ -219,13 +219,13 @@ public class RubikFormBody extends RequestBody {
 
                     // Each byte becomes '%' plus two uppercase hex digits, high nibble first. For
                     // example, byte 0xC3 gives %C3.
-                    utf8Buffer.a(codePoint);
+                    utf8Buffer.writeUtf8CodePoint(codePoint);
 
-                    while (!utf8Buffer.g()) {
-                        int b = utf8Buffer.j() & 255;
-                        out.b(37);
-                        out.b(HEX_DIGITS[b >> 4 & 15]);
-                        out.b(HEX_DIGITS[b & 15]);
+                    while (!utf8Buffer.exhausted()) {
+                        int b = utf8Buffer.readByte() & 255;
+                        out.writeByte(37);
+                        out.writeByte(HEX_DIGITS[b >> 4 & 15]);
+                        out.writeByte(HEX_DIGITS[b & 15]);
                     }
                 }
             }

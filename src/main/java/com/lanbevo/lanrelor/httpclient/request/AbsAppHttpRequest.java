@@ -3,7 +3,7 @@ package com.lanbevo.lanrelor.httpclient.request;
 import android.app.Activity;
 import android.os.Message;
 
-import com.lanbevo.lanrelor.httpclient.config.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
 import com.lanbevo.lanrelor.httpclient.exception.AppHttpException;
 import com.lanbevo.lanrelor.httpclient.inter.DefaultRequestFail;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanbevo.lanrelor.httpclient.config.AppHttpConfig;
-import com.lanbevo.lanrelor.httpclient.config.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
 import com.lanbevo.lanrelor.httpclient.exception.AppHttpException;
 import com.lanbevo.lanrelor.httpclient.exception.AppPaserException;
@@ -79,7 +79,7 @@ public class AppHttpContextPagerRequest<V> extends AbsAppHttpContextRequest {
     @Override
     public JSONObject buildRequestParams() throws AppHttpException {
         // Fails before building params if no client is configured for the context.
-        if (AppHttpContexts.getHttpClient(contextRef.get()) == null) {
+        if (AppHttpContexts.getHttpClient((Context) contextRef.get()) == null) {
             throw new NullPointerException("client is null");
         }
         if (params == null) {
@@ -119,7 +119,7 @@ public class AppHttpContextPagerRequest<V> extends AbsAppHttpContextRequest {
         AppHttpResult httpRequestForm = new AppHttpResult(response);
         // page_count is read through getStatus, and a missing field gives 0.
         pageCount = httpRequestForm.getStatus();
-        if (AppHttpConfig.DEBUG) {
+        if (AppHttpConfig.debug) {
             Log.d(TAG2, "pageCount: " + pageCount);
             Log.d(TAG2, "pageIndex: " + pageIndex);
         }
@@ -131,7 +131,7 @@ public class AppHttpContextPagerRequest<V> extends AbsAppHttpContextRequest {
         // When the page is out of range, no request is made. The noMoreResId text is shown only if
         // it is non-zero and the context is alive, and returning false stops onRequestStart.
         if (isPageOutOfRange()) {
-            Context context = contextRef.get();
+            Context context = (Context) contextRef.get();
             if (context != null) {
                 if (noMoreResId != 0) {
                     if (toast == null) {

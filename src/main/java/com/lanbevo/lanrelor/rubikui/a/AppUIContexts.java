@@ -2,7 +2,7 @@ package com.lanbevo.lanrelor.rubikui.a;
 
 import android.app.Activity;
 
-import com.lanbevo.lanrelor.rubikui.utils.TimeUtils;
+import com.lanrelor.monkey.rubikapp.utils.TimeUtils;
 
 import java.util.HashMap;
 

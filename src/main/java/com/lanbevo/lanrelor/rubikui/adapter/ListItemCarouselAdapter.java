@@ -72,8 +72,8 @@ public class ListItemCarouselAdapter extends PagerAdapter {
 		if (TextUtils.isEmpty(picture.imgurl)) {
 			iv_header.setImageResource(picture.res_id);
 		} else {
-			Glide.c(context).a(picture.imgurl)
-					.d(R.drawable.res_bg_ui_article_default).a(iv_header);
+			Glide.with(context).load(picture.imgurl)
+					.placeholder(R.drawable.res_bg_ui_article_default).into(iv_header);
 		}
 
 		// The view is attached here, and destroyItem relies on that to remove it.

@@ -16,26 +16,26 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void a(Activity activity, String path, final GFImageView imageView, Drawable loadImg, int width, int height) {
-        Glide.a(activity)
-                .a("file://" + path)
-                .a(loadImg)
-                .c(loadImg)
-                .e(width, height)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .b(new ImageViewTarget<GlideDrawable>(imageView) {
+        Glide.with(activity)
+                .load("file://" + path)
+                .placeholder(loadImg)
+                .error(loadImg)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(new ImageViewTarget<GlideDrawable>(imageView) {
                     @Override
-                    protected void a(GlideDrawable resource) {
+                    protected void setResource(GlideDrawable resource) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void a(Request request) {
+                    public void setRequest(Request request) {
                         imageView.setTag(imageView.getId(), request);
                     }
 
                     @Override
-                    public Request b() {
+                    public Request getRequest() {
                         return (Request) imageView.getTag(imageView.getId());
                     }
 

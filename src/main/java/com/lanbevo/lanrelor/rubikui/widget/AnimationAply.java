@@ -22,8 +22,8 @@ public final class AnimationAply {
      * matters to the listener.
      */
     public static void startFlipAnimation(PhotoViewAttacher imageView, PhotoViewAttacher newImageView, int fromDegree, int direction) {
-        View from = imageView.c();
-        View to = newImageView.c();
+        View from = imageView.getImageView();
+        View to = newImageView.getImageView();
         // Pivot X comes from the outgoing view but pivot Y from the incoming one, so the flip is
         // centred correctly only when both views are the same size.
         float centerX = from.getWidth() / 2.0f;
@@ -55,8 +55,8 @@ public final class AnimationAply {
 
         @Override
         public void onAnimationEnd(Animation arg0) {
-            View imageView = view1.c();
-            View newImageView = view2.c();
+            View imageView = view1.getImageView();
+            View newImageView = view2.getImageView();
             // At -90 the old view has turned to edge-on, so the new one starts at +90 to keep
             // turning the same way; any other direction starts it from -90.
             if (direction == -90) {

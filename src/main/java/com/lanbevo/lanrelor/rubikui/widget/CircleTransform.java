@@ -40,7 +40,7 @@ public class CircleTransform extends BitmapTransformation {
 
         // A pooled bitmap is tried first, and a new one is allocated only when the pool returns
         // null.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

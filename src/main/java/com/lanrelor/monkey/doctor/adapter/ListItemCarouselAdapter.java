@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.util.Util;
-import com.lanbevo.lanrelor.httpclient.context.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanrelor.monkey.doctor.R;
 import com.lanrelor.monkey.doctor.model.ListPicModel;
 

@@ -14,7 +14,7 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.util.Util;
-import com.lanbevo.lanrelor.httpclient.app.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.rubikapp.model.ListItemHomePicture;
 import com.lanrelor.monkey.rubikapp.utils.HomePictureUtils;

@@ -14,7 +14,7 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
-import com.lanbevo.lanrelor.httpclient.app.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.httpclient.utils.Toaster;
 import com.lanbevo.lanrelor.rubikui.fonts.ui.FontImage;
 import com.lanbevo.lanrelor.rubikupdate.UpdateUtils;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanbevo.lanrelor.httpclient.context.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.rubikui.utils.ActivityUtils;
 import com.lanbevo.lanrelor.rubikui.utils.SharePreferenceUtils;
 import com.tencent.TIMCallBack;

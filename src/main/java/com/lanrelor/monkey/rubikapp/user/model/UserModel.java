@@ -2,7 +2,7 @@ package com.lanrelor.monkey.rubikapp.user.model;
 
 import android.content.Context;
 
-import com.lanbevo.lanrelor.httpclient.context.AppHttpContexts;
+import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanrelor.monkey.rubikapp.utils.UserUtils;
 import com.pelvofen.json.JsonBuilder;
 import com.pelvofen.json.JsonInject;

@@ -1,0 +1,102 @@
+package com.lanrelor.monkey.rubikapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanbevo.lanrelor.httpclient.client.HttpClient;
+import com.lanrelor.monkey.server.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app against the stand-in API server, for the tests and the start command.
+ */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /**
+     * Starts the stand-in server on the port of http_path and sets the HTTP client up as the
+     * app's RubikApplication does (it is not built yet).
+     */
+    public static ApiServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = app.getString(R.string.http_path);
+        ApiServer server = ApiServer.startFor(url);
+        new HttpClient(app).setUrl(url).addHeader("Referer", url);
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; requests run on real threads meanwhile.
+     */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The shown text view under root with exactly this text, or null.
+     */
+    public static TextView viewWithText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of the shown text views under root, in layout order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for android.support.annotation.DrawableRes (support-annotations, not served by any reachable
+// registry; support-v4 r7 lacks it): a documentation marker with no effect at run time.
+package android.support.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Says the annotated int is a drawable resource id. */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface DrawableRes {
+}
