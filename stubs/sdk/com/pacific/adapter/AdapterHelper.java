@@ -2,31 +2,18 @@
 // given to Adapter's bind hook, with the one-letter and long names the app's code calls.
 package com.pacific.adapter;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 /** Finds and fills the views of one row of an Adapter. */
-public class AdapterHelper {
+public class AdapterHelper extends ViewCache {
 
-    private final View itemView;
-    private final SparseArray<View> views = new SparseArray<>();
     final int type;
     int position;
 
     AdapterHelper(View itemView, int type) {
-        this.itemView = itemView;
+        super(itemView);
         this.type = type;
-    }
-
-    /** The view with viewId inside the row (looked up once). */
-    public View a(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return view;
     }
 
     public View getView(int viewId) {
@@ -45,11 +32,11 @@ public class AdapterHelper {
 
     /** The row's root view. */
     public View a() {
-        return itemView;
+        return root;
     }
 
     public View getItemView() {
-        return itemView;
+        return root;
     }
 
     /** The position of the item the row shows now. */

@@ -4,29 +4,18 @@
 package com.pacific.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Finds and fills the views of one bound row. */
-public class RecyclerAdapterHelper {
+public class RecyclerAdapterHelper extends ViewCache {
 
     private final RecyclerView.ViewHolder holder;
-    private final SparseArray<View> views = new SparseArray<>();
 
     public RecyclerAdapterHelper(RecyclerView.ViewHolder holder) {
+        super(holder.itemView);
         this.holder = holder;
-    }
-
-    /** The view with viewId inside the row (looked up once). */
-    public View a(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = holder.itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return view;
     }
 
     public View getView(int viewId) {
@@ -57,7 +46,7 @@ public class RecyclerAdapterHelper {
 
     /** The row's root view. */
     public View a() {
-        return holder.itemView;
+        return root;
     }
 
     /** The row's view type. */
