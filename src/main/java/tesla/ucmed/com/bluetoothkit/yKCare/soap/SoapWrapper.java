@@ -1,4 +1,4 @@
-package tesla.lanrelor.com.bluetoothkit.yKCare.soap;
+package tesla.ucmed.com.bluetoothkit.yKCare.soap;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.GlobalData;
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
 
 @Instrumented
 public final class SoapWrapper {

@@ -1,4 +1,4 @@
-package tesla.lanrelor.com.bluetoothkit.yKCare.utils;
+package tesla.ucmed.com.bluetoothkit.yKCare.utils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
 
 /**
  * Every method opens and closes its own database handle and prints any exception instead of

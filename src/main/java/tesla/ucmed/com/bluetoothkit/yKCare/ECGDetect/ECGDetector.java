@@ -1,4 +1,4 @@
-package tesla.lanrelor.com.bluetoothkit.yKCare.ECGDetect;
+package tesla.ucmed.com.bluetoothkit.yKCare.ECGDetect;
 
 import java.util.ArrayList;
 

@@ -1,13 +1,13 @@
-package tesla.lanrelor.com.bluetoothkit.yKCare.weex_module;
+package tesla.ucmed.com.bluetoothkit.yKCare.weex_module;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.DeviceInfo;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorSpo2Tb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorTemperatureTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.DeviceInfo;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSpo2Tb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorTemperatureTb;
 
 /**  提供的通知接口
  */

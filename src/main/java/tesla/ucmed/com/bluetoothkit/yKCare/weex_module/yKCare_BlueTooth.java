@@ -1,4 +1,4 @@
-package tesla.lanrelor.com.bluetoothkit.yKCare.weex_module;
+package tesla.ucmed.com.bluetoothkit.yKCare.weex_module;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -27,13 +27,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.DeviceInfo;
-import tesla.lanrelor.com.bluetoothkit.yKCare.GlobalData;
-import tesla.lanrelor.com.bluetoothkit.yKCare.MachineManger;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorSpo2Tb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
-import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorTemperatureTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.DeviceInfo;
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
+import tesla.ucmed.com.bluetoothkit.yKCare.MachineManger;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSpo2Tb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorTemperatureTb;
 
 /**
  * 功能： 蓝牙连接，测量处理
