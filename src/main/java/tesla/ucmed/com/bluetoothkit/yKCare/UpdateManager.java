@@ -60,7 +60,7 @@ public class UpdateManager {
 		if (appInfoTb != null) {
 			int serverVersion = 0;
 			try {
-				serverVersion = Integer.valueOf(appInfoTb.appName);
+				serverVersion = Integer.valueOf(appInfoTb.appVersion);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

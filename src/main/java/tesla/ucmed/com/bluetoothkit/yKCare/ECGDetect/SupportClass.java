@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 心电检测的辅助方法
  */
 public class SupportClass {
-	public static int findIndex(double[] arrayIn, double value) {
+	public static int indexOf(double[] arrayIn, double value) {
 		int index = -1;
 		int i = 0;
 		int j = arrayIn.length - 1;
@@ -30,7 +30,7 @@ public class SupportClass {
 		return index;
 	}
 
-	public static ArrayList<Integer> merge(ArrayList<Integer> rPeakClass, ArrayList<Integer> rPeakTemplate) {
+	public static ArrayList<Integer> mergeMatches(ArrayList<Integer> rPeakClass, ArrayList<Integer> rPeakTemplate) {
 		ArrayList<Integer> result = new ArrayList<>();
 		result.ensureCapacity(rPeakClass.size() + rPeakTemplate.size());
 
@@ -64,7 +64,7 @@ public class SupportClass {
 		return result;
 	}
 
-	public static ArrayList<Integer> mergeWithFlags(ArrayList<Integer> rPeakClass, ArrayList<Integer> rPeakTemplate,
+	public static ArrayList<Integer> filterPeaks(ArrayList<Integer> rPeakClass, ArrayList<Integer> rPeakTemplate,
 													ArrayList<Boolean> Flags)
 	{
 		ArrayList<Integer> result = new ArrayList<>();
@@ -106,7 +106,7 @@ public class SupportClass {
 		return result;
 	}
 
-	public static ArrayList<Integer> detectPeaks(ArrayList<Double> inputSignal, double[] searchPattern)
+	public static ArrayList<Integer> matchTemplate(ArrayList<Double> inputSignal, double[] searchPattern)
 	{
 		ArrayList<Integer> peakPositions = new ArrayList<>();
 		double[] diffSignal = new double[inputSignal.size() - 1];
@@ -147,7 +147,7 @@ public class SupportClass {
 		return peakPositions;
 	}
 
-	public static void insertSorted(double[] RRTmean, int rrOld, double RRi)
+	public static void replaceAt(double[] RRTmean, int rrOld, double RRi)
 	{
 		RRTmean[rrOld] = RRi;
 

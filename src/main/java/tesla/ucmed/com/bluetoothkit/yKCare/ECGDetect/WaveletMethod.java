@@ -190,7 +190,7 @@ public class WaveletMethod {
 	/*
 	 * Wave_co              stores the coefficient matrix.
 	 */
-	public ArrayList<Double> reconstructSignal(double[] coofData){
+	public ArrayList<Double> transform(double[] coofData){
 		int[] longs = new int[10];
 		//decide the certain wavelet transform
 		double[] Wave_co = waveletDecompose(longs,coofData,8,2);

@@ -873,7 +873,7 @@ public final class SoapWrapper {
             sb.append(String.format("%1$s:%2$d\n", "QRS_DURATION", ecg.qrsDuration));
             sb.append(String.format("%1$s:%2$d\n", "QT_INTERVAL", ecg.qtInterval));
             sb.append(String.format("%1$s:%2$d\n", "QTc_INTERVAL", ecg.qtcInterval));
-            sb.append(String.format("%1$s:%2$s\n", "P_QRS_T_AXIS", ecg.pQrsTAxis));
+            sb.append(String.format("%1$s:%2$s\n", "P_QRS_T_AXIS", ecg.axis));
             sb.append(String.format("%1$s:%2$d\n", "LEADS_NUMBER", ecg.leadsNumber));
             sb.append(String.format("%1$s:%2$s\n", "DEVICE_NAME", ecg.deviceName));
             sb.append(String.format("%1$s:%2$d\n", "RECORD_START_DATETIME", ecg.recordStartDatetime));
@@ -921,7 +921,7 @@ public final class SoapWrapper {
                     httpConn.disconnect();
                     ret = -1 != sb.toString().indexOf("succeed");
                     if (ret)
-                        GlobalData.getInstance().sqlService.markEcgUploaded(ecg.userId, ecg.recordStartDatetime);
+                        GlobalData.getInstance().sqlService.markUploaded(ecg.userId, ecg.recordStartDatetime);
                     break;
                 default:
                     os.close();

@@ -79,7 +79,7 @@ public class yKCare_BlueTooth {
         // 判断程序是否首次运行
         if (GlobalData.getInstance().spHelper.getBoolean("isFirst", true)) {
             // 设置标记为false
-            GlobalData.getInstance().spHelper.putBoolean("isFirst", false);
+            GlobalData.getInstance().spHelper.putBoolean2("isFirst", false);
         }
         //获取权限 开启机器
         AndPermission.with(context)
