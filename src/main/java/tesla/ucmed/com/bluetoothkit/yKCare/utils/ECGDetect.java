@@ -12,8 +12,12 @@ public class ECGDetect {
 	 */
 	public  ArrayList<ECGModel>detect(double[] rawEcgData, int ecgLength) {
 		// Delegates to one detector kept for the life of this object.
-		return detector.detectBeats(rawEcgData, ecgLength);
+		// detectBeats takes the sample rate: the length made its 0.4 s merge window span the record.
+		return detector.detectBeats(rawEcgData, SAMPLE_RATE);
 	}
+
+	/** 采样率：the detector's sample counts are set for 250 Hz (an R wave 30 samples wide = 120 ms is abnormal). */
+	public static final int SAMPLE_RATE = 250;
 
 	private  ECGDetector detector = new ECGDetector();
 
