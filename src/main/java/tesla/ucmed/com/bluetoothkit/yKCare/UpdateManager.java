@@ -185,6 +185,7 @@ public class UpdateManager {
 					}
 				} else {
 					apkFile = new File(context.getFilesDir(), "ykcare/ykcare.apk");
+					apkFile.getParentFile().mkdirs();
 				}
 
 				apkPath = apkFile.getAbsolutePath();
