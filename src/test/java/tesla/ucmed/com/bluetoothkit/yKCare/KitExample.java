@@ -223,7 +223,7 @@ public class KitExample implements YKCareView {
 
     @Override
     public void onDevicesFound(ArrayList<DeviceInfo> deviceInfos) {
-        found = new ArrayList<>(deviceInfos);
+        found = deviceInfos;
         System.out.println("found " + names(deviceInfos));
     }
 
