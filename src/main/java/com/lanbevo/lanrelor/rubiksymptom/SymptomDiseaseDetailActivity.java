@@ -66,7 +66,7 @@ public class SymptomDiseaseDetailActivity extends BaseLoadingActivity<DiseasDeta
         new RequestBuilder(this)
                 .setApi("Z001006")
                 .putParam("id", diseaseId)
-                .setObjectParser("disease", DiseasDetailModel.class)
+                .setParser("disease", DiseasDetailModel.class)
                 .loadNextPage();
     }
 

@@ -199,12 +199,12 @@ public class SymptomMainActivity extends BaseLoadingActivity<ArrayList<ListItemB
 
     private void initAgePopup() {
         agePopup = new TitlePopup(this, R.layout.layout_symptom_age);
-        agePopup.setItemOnClickListener(this);
+        agePopup.setOnItemClickListener(this);
         agePopup.setVisibleItemCount(4);
-        agePopup.setListViewId(R.id.lv);
+        agePopup.setListResId(R.id.lv);
         agePopup.setItemLayoutId(R.layout.list_item_symptom_age);
-        agePopup.setItemTextViewId(R.id.tv_symptom_age);
-        agePopup.setItems(ageOptions);
+        agePopup.setItemContentId(R.id.tv_symptom_age);
+        agePopup.addActions(ageOptions);
     }
 
     private void initBodyList() {
@@ -292,11 +292,11 @@ public class SymptomMainActivity extends BaseLoadingActivity<ArrayList<ListItemB
     }
 
     @Override
-    public void onDialogPositive() {
+    public void onConfirm() {
     }
 
     @Override
-    public void onDialogNegative() {
+    public void onCancel() {
         SharePreferenceUtils.putString(this, "symptom_tip", "1");
         dialog = new DialogTipUtils(this, getString(R.string.symptom_tips_title), getString(R.string.symptom_tips),
                 new DialogTipUtils.DialogTipListener() {
@@ -308,7 +308,7 @@ public class SymptomMainActivity extends BaseLoadingActivity<ArrayList<ListItemB
     }
 
     @Override
-    public void onItemClick(TitlePopup.ActionItem item, int position) {
+    public void onItemClick2(TitlePopup.ActionItem item, int position) {
         // Popup positions map to ages starting at 16, so position 0 is age 16 and position 4 is
         // age 20.
         ageButton.setText(String.format(ageTipFormat, String.valueOf(position + 16)));

@@ -132,8 +132,8 @@ public class SymptomResultAdapter extends RecyclerAdapter<ListItemFuncDepart> {
 
                 @Override
                 protected void convert(AdapterHelper helper, final ListItemFunction item) {
-                    Glide.c(context).a(item.pic).d(R.drawable.ico_symptom_function_default)
-                            .a((ImageView) helper.getView(R.id.iv_funcico));
+                    Glide.with(context).load(item.pic).placeholder(R.drawable.ico_symptom_function_default)
+                            .into((ImageView) helper.getView(R.id.iv_funcico));
                     helper.setText(R.id.tv_funcname, (CharSequence) item.name);
                     // Each bind attaches a new touch listener with its own animator on the icon.
                     helper.getView(R.id.iv_funcico).setOnTouchListener(new ItemTouchFunction(helper.getView(R.id.iv_funcico)));
@@ -160,17 +160,17 @@ public class SymptomResultAdapter extends RecyclerAdapter<ListItemFuncDepart> {
         private ViewPropertyAnimator animator = null;
 
         public ItemTouchFunction(View view) {
-            this.animator = ViewPropertyAnimator.a(view);
+            this.animator = ViewPropertyAnimator.animate(view);
             // Every scale change set through this animator runs over 200 ms.
-            this.animator.a(200);
+            this.animator.setDuration(200);
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                animator.a(decelerateInterpolator).o(0.95f).q(0.95f);
+                animator.setInterpolator(decelerateInterpolator).scaleX(0.95f).scaleY(0.95f);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                animator.a(overshootInterpolator).o(1).q(1);
+                animator.setInterpolator(overshootInterpolator).scaleX(1).scaleY(1);
             }
             // Returning false leaves the event unconsumed, so the item's click listener still
             // fires after the scale animation.

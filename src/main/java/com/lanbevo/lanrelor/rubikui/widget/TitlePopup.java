@@ -44,6 +44,7 @@ public class TitlePopup extends PopupWindow {
 	private int xOffset = 0;
 	private int listWidth;
 	private int bottomMargin = 50;
+	private int visibleItemCount;
 
 	private ArrayList<ActionItem> actionItems = new ArrayList<ActionItem>();
 
@@ -242,6 +243,14 @@ public class TitlePopup extends PopupWindow {
 		}
 	}
 
+	/**
+	 * Limits the list to this many rows at a time, the rest scrolling; 0 (the default) lets it
+	 * reach down to bottomMargin above the screen's bottom.
+	 */
+	public void setVisibleItemCount(int visibleItemCount) {
+		this.visibleItemCount = visibleItemCount;
+	}
+
 	public void setAlignment(int alignment) {
 		this.alignment = alignment;
 	}
@@ -289,6 +298,9 @@ public class TitlePopup extends PopupWindow {
 			// 1920 px screen with the anchor bottom at 200 and 50dp at density 3 gives 1920 - 200
 			// - 150 = 1570.
 			setHeight(getScreenHeight(context) - anchorRect.bottom - dipToPx(bottomMargin));
+			if (visibleItemCount > 0 && !actionItems.isEmpty()) {
+				setHeight(rowsHeight(Math.min(visibleItemCount, actionItems.size())));
+			}
 		}
 		switch (alignment) {
 		case ALIGN_LEFT:
@@ -313,6 +325,18 @@ public class TitlePopup extends PopupWindow {
 			// here.
 			throw new RuntimeException("unknow mDirection");
 		}
+	}
+
+	/**
+	 * Height of the list showing that many rows, measured from the first row.
+	 */
+	private int rowsHeight(int rows) {
+		View row = adapter.getView(0, null, listView);
+		row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		View content = getContentView();
+		return row.getMeasuredHeight() * rows + listView.getDividerHeight() * (rows - 1)
+				+ listView.getPaddingTop() + listView.getPaddingBottom()
+				+ content.getPaddingTop() + content.getPaddingBottom();
 	}
 
 	static class ViewHolder {
