@@ -106,6 +106,7 @@ final class KitSoapApi {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        close(exchange);
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) {
@@ -157,6 +158,7 @@ final class KitSoapApi {
             exchange.getResponseHeaders().add("Set-Cookie", cookie);
         }
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        close(exchange);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -335,6 +337,7 @@ final class KitSoapApi {
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        close(exchange);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -400,6 +403,11 @@ final class KitSoapApi {
             at = next;
         }
         return parts;
+    }
+
+    /** Each call on its own connection (as SoapWrapper asks), so none outlives a server restart. */
+    private static void close(HttpExchange exchange) {
+        exchange.getResponseHeaders().set("Connection", "close");
     }
 
     private static int indexOf(byte[] data, byte[] what, int from) {
