@@ -37,13 +37,13 @@ public class PayWXWidget extends AbsMonkeyWidget<Activity,Fragment> {
     private void startWeChatPay(MonkeyMessage monkeyMessage, final int eventId) {
         WXPayModel payInfo = new WXPayModel(new JSONObject());
         payInfo.prepayId = monkeyMessage.optString("prepayid");
-        payInfo.timestamp = monkeyMessage.optString("timestamp");
+        payInfo.timeStamp = monkeyMessage.optString("timestamp");
         payInfo.appId = monkeyMessage.optString("appid");
         payInfo.packageValue = monkeyMessage.optString("package");
         payInfo.nonceStr = monkeyMessage.optString("noncestr");
         payInfo.partnerId = monkeyMessage.optString("partnerid");
 
-        payInfo.sign = monkeyMessage.optString("sign");
+        payInfo.paySign = monkeyMessage.optString("sign");
 
         WeiXinPayUtils.pay(hostActivity, payInfo, new PayFinishCallBack() {
             @Override

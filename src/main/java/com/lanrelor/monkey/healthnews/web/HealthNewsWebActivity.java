@@ -41,7 +41,7 @@ public class HealthNewsWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_news_web);
         HeaderView header=new HeaderView(this);
-        header.setTitle(R.string.health_news_web_title);
+        header.setTitleResId(R.string.health_news_web_title);
         viewPager = (ViewPager) findViewById(R.id.viewpage);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tl_4);
 

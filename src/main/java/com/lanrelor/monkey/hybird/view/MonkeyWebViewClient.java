@@ -87,13 +87,13 @@ public class MonkeyWebViewClient extends WebViewClient {
 
     public void sendMessage(MonkeyMessage m) {
         if (bridge != null) {
-            bridge.sendMessage(m);
+            bridge.enqueueMessage(m);
         }
     }
 
     public void registerHandle(UrlHandler jsCall) {
         if (bridge != null) {
-            bridge.addHandler(jsCall);
+            bridge.addUrlHandler(jsCall);
         }
     }
 
@@ -122,7 +122,7 @@ public class MonkeyWebViewClient extends WebViewClient {
             Log.d("MonkeyHyBird", "onPageFinished: " + url);
         }
         if (bridge != null) {
-            bridge.onPageFinished();
+            bridge.checkAndScheduleRetry();
         }
         sendMessage(MonkeyMessage.MessageBuilderUtils.genPageIndexMessage(pageIndexData));
         WebViewInstrumentation.webViewPageFinished(MonkeyWebViewClient.class,view);
@@ -135,7 +135,7 @@ public class MonkeyWebViewClient extends WebViewClient {
             Log.d("MonkeyHyBird", "onPageStarted: " + url);
         }
         if (bridge != null) {
-            bridge.onPageStarted();
+            bridge.setReady(false);
         }
     }
 
@@ -207,12 +207,12 @@ public class MonkeyWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return bridge.handleUrl(request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
+        return bridge.processUrl(request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return bridge.handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
+        return bridge.processUrl(url) || super.shouldOverrideUrlLoading(view, url);
     }
 
 }
