@@ -99,8 +99,8 @@ public class HospitalDetailActivity extends BaseLoadingActivity<HospitalDetailMo
                     public HospitalDetailModel parseDetail(JSONObject object) {
 
                         HospitalDetailModel model = new HospitalDetailModel(object);
-                        List<ListPicModel> pics = new ArrayList<>();
-                        List<ListDetailModel> details = new ArrayList<>();
+                        ArrayList<ListPicModel> pics = new ArrayList<>();
+                        ArrayList<ListDetailModel> details = new ArrayList<>();
 
                         // optJSONArray returns null for a missing or non-array field, so the two
                         // lists may stay empty rather than fail parsing.
@@ -192,7 +192,7 @@ public class HospitalDetailActivity extends BaseLoadingActivity<HospitalDetailMo
                     if (helper.b() == 0) {
                         helper.a(R.id.key, item.label);
                         ((DetailTextView) helper.a().findViewById(R.id.dtv)).setValue(HospitalDetailActivity.this, item.val);
-                        Glide.c(a).a(item.logo).d(R.drawable.bg_circle_e5).a((ImageView) helper.a(R.id.logo));
+                        Glide.with(a).load(item.logo).placeholder(R.drawable.bg_circle_e5).into((ImageView) helper.a(R.id.logo));
                     } else if (helper.b() == 1) {
                         // The level badge is hidden when level is null or empty, before its text
                         // is set.

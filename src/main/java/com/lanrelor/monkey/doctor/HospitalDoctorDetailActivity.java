@@ -158,7 +158,7 @@ public class HospitalDoctorDetailActivity extends BaseLoadingActivity<HospitalDo
             // shown while loading or on failure.
             if ("1".equals(headType)) {
                 ViewUtils.setGoneState(photoView, false);
-                Glide.a(this).a(photo).d(R.drawable.ico_doctor_logo_default).a(photoView);
+                Glide.with(this).load(photo).placeholder(R.drawable.ico_doctor_logo_default).into(photoView);
             } else {
                 ViewUtils.setGoneState(photoView, true);
             }
@@ -186,7 +186,7 @@ public class HospitalDoctorDetailActivity extends BaseLoadingActivity<HospitalDo
 
                     public HospitalDoctorDetailModel parseDoctor(JSONObject object) {
                         HospitalDoctorDetailModel model = new HospitalDoctorDetailModel(object);
-                        List<ListDetailModel> dataList = new ArrayList<>();
+                        ArrayList<ListDetailModel> dataList = new ArrayList<>();
 
                         // A missing dataDetailList yields an empty, non-null list.
                         JSONArray dataDetailList = object.optJSONArray("dataDetailList");
@@ -220,7 +220,7 @@ public class HospitalDoctorDetailActivity extends BaseLoadingActivity<HospitalDo
                 protected void a(RecyclerAdapterHelper helper, ListDetailModel item) {
                     helper.a(R.id.key, item.label);
                     ((DetailTextView) helper.a().findViewById(R.id.dtv)).setValue(HospitalDoctorDetailActivity.this, item.val);
-                    Glide.c(a).a(item.logo).d(R.drawable.bg_circle_e5).a((ImageView) helper.a(R.id.logo));
+                    Glide.with(a).load(item.logo).placeholder(R.drawable.bg_circle_e5).into((ImageView) helper.a(R.id.logo));
                 }
             });
             // With no rows the list is hidden and the empty layout shown, while the photo header

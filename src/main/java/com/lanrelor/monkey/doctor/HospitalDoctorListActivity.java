@@ -107,7 +107,7 @@ public class HospitalDoctorListActivity extends BaseLoadingActivity<HospitalDoct
                     public HospitalDoctorListModel parseDoctors(JSONObject object) {
 
                         HospitalDoctorListModel model = new HospitalDoctorListModel(object);
-                        List<ListDoctorModel> doctors = new ArrayList<>();
+                        ArrayList<ListDoctorModel> doctors = new ArrayList<>();
 
                         // A missing array leaves the doctor list empty instead of failing the
                         // parse.
@@ -130,7 +130,7 @@ public class HospitalDoctorListActivity extends BaseLoadingActivity<HospitalDoct
                  // Photo and score visibility follow the list-wide flags in the response, not
                  // per-doctor fields.
                  if (("1".equals(model.doctListHead) )) {
-                    Glide.c(a).a(item.photo).d(R.drawable.ico_doctor_logo_default).a((ImageView)helper.a(R.id.logo));
+                    Glide.with(a).load(item.photo).placeholder(R.drawable.ico_doctor_logo_default).into((ImageView)helper.a(R.id.logo));
                 } else {
                     ViewUtils.setGoneState(helper.a().findViewById(R.id.logo), true);
                 }

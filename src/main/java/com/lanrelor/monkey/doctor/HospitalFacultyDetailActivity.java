@@ -189,7 +189,7 @@ public class HospitalFacultyDetailActivity extends BaseLoadingActivity<HospitalD
                         helper.a(R.id.key, item.label);
                         DetailTextView dtv = (DetailTextView) helper.a().findViewById(R.id.dtv);
                         dtv.setValue(HospitalFacultyDetailActivity.this, item.val);
-                        Glide.c(a).a(item.logo).d(R.drawable.bg_circle_e5).a((ImageView) helper.a(R.id.logo));
+                        Glide.with(a).load(item.logo).placeholder(R.drawable.bg_circle_e5).into((ImageView) helper.a(R.id.logo));
                     } else if (helper.b() == 1) {
                         // The level badge is hidden when model.level is null or empty.
                         ViewUtils.setGoneState(helper.a().findViewById(R.id.level), !(model.level != null && model.level.length()>0));

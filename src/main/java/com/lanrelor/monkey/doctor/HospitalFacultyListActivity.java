@@ -269,7 +269,7 @@ public class HospitalFacultyListActivity extends BaseLoadingActivity<HospitalAre
                             dataTrees.add(new SecondaryListAdapter.DataTree(childList.get(i), childList.get(i).childList));
                         }
                     }
-                    adapter.setData(dataTrees);
+                    adapter.replaceData(dataTrees);
                     secondLevelView.setAdapter(adapter);
                 }
             };

@@ -99,7 +99,7 @@ public class FacultyRecyclerAdapter extends SecondaryListAdapter<FacultyRecycler
     }
 
     @Override
-    public void onGroupClick(Boolean expanded, Object viewHolder, int position)
+    public void onGroupClick(Boolean expanded, GroupItemViewHolder viewHolder, int position)
     {
             // Group rows always come from createGroupViewHolder, so this cast holds.
             handleGroupClick( expanded, (GroupItemViewHolder) viewHolder, position);
@@ -107,9 +107,9 @@ public class FacultyRecyclerAdapter extends SecondaryListAdapter<FacultyRecycler
 
     public void handleGroupClick( Boolean expanded,GroupItemViewHolder  viewHolder,int position)
     {
-        // This checks the key's children list, not the DataTree values used for the arrow and row
-        // count. A faculty with no children navigates instead of only toggling.
-        if(dataTrees2.get(position).getKey().children.size() == 0){
+        // The key's childList is the list the DataTree holds as its values (the arrow and row
+        // count). A faculty with no children navigates instead of only toggling.
+        if(dataTrees2.get(position).getKey().childList.size() == 0){
             context.startActivity(new Intent(context,
                     HospitalDoctorListActivity.class)
                     .putExtra("facultyId", dataTrees2.get(position).getKey().id)
@@ -124,7 +124,7 @@ public class FacultyRecyclerAdapter extends SecondaryListAdapter<FacultyRecycler
     }
 
     @Override
-    public void onSubItemClick( RecyclerView.ViewHolder viewHolder,int groupPosition, int childPosition)
+    public void onSubItemClick( SubItemViewHolder viewHolder,int groupPosition, int childPosition)
     {
         openDoctorList((SubItemViewHolder) viewHolder , groupPosition,  childPosition);
     }

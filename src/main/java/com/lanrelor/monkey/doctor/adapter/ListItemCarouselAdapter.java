@@ -58,14 +58,14 @@ public class ListItemCarouselAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.list_item_doctor_carousel, container, false);
         ImageView iv_header = (ImageView) view.findViewById(R.id.iv_header);
         ListPicModel itemModel = pics.get(position);
-        // The image request is made only when Util.c() holds. Otherwise the page keeps its layout
+        // The image request is made only on the main thread. Otherwise the page keeps its layout
         // as inflated.
-        if (Util.c()) {
-            Glide.c(AppHttpContexts.getContext())
-                    .a(itemModel.url)
-                    .a(DiskCacheStrategy.ALL)
-                    .d(R.drawable.bg_doctor_carousel_default)
-                    .a(iv_header);
+        if (Util.isOnMainThread()) {
+            Glide.with(AppHttpContexts.getContext())
+                    .load(itemModel.url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.bg_doctor_carousel_default)
+                    .into(iv_header);
         }
         container.addView(view);
         return view;

@@ -5,7 +5,7 @@ import com.pelvofen.json.JsonBuilder;
 import java.util.ArrayList;
 
 /**
- * Only deptClass and typeModel are read from JSON. hospitals and faculties start empty.
+ * Only deptClass and typeModel are read from JSON. hospitals and facultyList start empty.
  */
 public class HospitalAreaModel {
 
@@ -14,5 +14,5 @@ public class HospitalAreaModel {
     @JsonBuilder
     public String typeModel;
     public ArrayList<ListHospitalModel> hospitals = new ArrayList<>();
-    public ArrayList<ListFacultyModel> faculties = new ArrayList<>();
+    public ArrayList<ListFacultyModel> facultyList = new ArrayList<>();
 }

@@ -22,11 +22,11 @@ public class HospitalDetailModel {
     @JsonBuilder
     public String bedNum;
     /**
-     * pics and details are not injected. pics stays null until assigned, while details starts
-     * empty.
+     * picList and detailList are not injected. picList stays null until assigned, while detailList
+     * starts empty.
      */
-    public ArrayList<ListPicModel> pics;
-    public ArrayList<ListDetailModel> details = new ArrayList<>();
+    public ArrayList<ListPicModel> picList;
+    public ArrayList<ListDetailModel> detailList = new ArrayList<>();
 
     public HospitalDetailModel(JSONObject value) {
         JsonInject.inject(this, value);

@@ -13,9 +13,9 @@ public class HospitalDoctorDetailModel {
     @JsonBuilder
     public String content;
     /**
-     * details is not injected and stays null until assigned.
+     * detailList is not injected and stays null until assigned.
      */
-    public ArrayList<ListDetailModel> details;
+    public ArrayList<ListDetailModel> detailList;
 
     public HospitalDoctorDetailModel(JSONObject value) {
         JsonInject.inject(this, value);

@@ -15,9 +15,9 @@ public class HospitalDoctorListModel {
     @JsonBuilder
     public String doctListScore;
     /**
-     * doctors is not read by the injector and stays null until assigned.
+     * doctorList is not read by the injector and stays null until assigned.
      */
-    public ArrayList<ListDoctorModel> doctors;
+    public ArrayList<ListDoctorModel> doctorList;
 
     public HospitalDoctorListModel(JSONObject value) {
         JsonInject.inject(this, value);

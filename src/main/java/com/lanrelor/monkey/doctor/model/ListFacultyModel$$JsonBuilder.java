@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class ListFacultyModel$$JsonBuilder {
     /**
-     * Sets only id and name. children and selected keep their defaults.
+     * Sets only id and name. childList and selected keep their defaults.
      */
     public static void inject(JsonInject.Finder source, ListFacultyModel target, JSONObject value) {
 

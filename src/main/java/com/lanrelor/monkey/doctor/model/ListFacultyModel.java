@@ -15,12 +15,12 @@ public class ListFacultyModel {
     public String name;
 
     /**
-     * selected and children are never injected. children starts empty, which the faculty adapter
+     * selected and childList are never injected. childList starts empty, which the faculty adapter
      * treats as a faculty with no children.
      */
     public boolean selected = false;
 
-    public ArrayList<ListFacultyModel> children = new ArrayList<>();
+    public ArrayList<ListFacultyModel> childList = new ArrayList<>();
 
     public ListFacultyModel(String id, String name) {
         this.id = id;
