@@ -4,7 +4,8 @@
  * "hospitalDoctors" tables of api-data.json. Ids may come as numbers or numeric strings (the app
  * sends strings); replies carry camelCase keys at the top level.
  *
- *   Z001HospitalList                      hospitalList = [{id, name, url}]
+ *   Z001HospitalList                      hospitalList = [{id, name, url}]; no root typeModel, as
+ *                                         each hospital's comes with its Z001branchDetail
  *   Z001FacultyList   hospitalId          deptClass, facultyList = [{id, name, childList: [...]}],
  *                                         the faculties whose parentId is absent, each with its
  *                                         sub-faculties (parentId = its id) under childList
