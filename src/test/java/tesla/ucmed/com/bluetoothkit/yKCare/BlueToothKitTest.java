@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,6 @@ public class BlueToothKitTest {
 
     @Before
     public void setUp() {
-        Assume.assumeTrue("AndPermission calls support-v4's ContextCompat, whose stand-in is issue 12's",
-                getClass().getClassLoader().getResource("android/support/v4/content/ContextCompat.class") != null);
         BluetoothAdapter.getDefaultAdapter().disable();
         monitor = new Monitor();
     }
@@ -52,7 +49,7 @@ public class BlueToothKitTest {
         shadowOf(bonded).setName("PC_300SNT");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(bonded));
 
-        assertTrue(host.start(app));
+        host.start(app);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
         app.sendBroadcast(new android.content.Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));

@@ -62,15 +62,14 @@ public class KitExample implements YKCareView {
         try {
             Monitor monitor = new Monitor();
             KitExample host = new KitExample();
-            if (host.start(app)) {
-                monitor.discover(app);
-                host.connect(Monitor.ADDRESS);
-                monitor.send(Monitor.bloodPressure(128, 82, 72));
-                monitor.send(Monitor.spo2(97, 70));
-                monitor.send(Monitor.temperature(3655));
-                monitor.send(Monitor.glucose(61));
-                AppHarness.waitUntil("measurements", () -> host.measurements.size() == 4);
-            }
+            host.start(app);
+            monitor.discover(app);
+            host.connect(Monitor.ADDRESS);
+            monitor.send(Monitor.bloodPressure(128, 82, 72));
+            monitor.send(Monitor.spo2(97, 70));
+            monitor.send(Monitor.temperature(3655));
+            monitor.send(Monitor.glucose(61));
+            AppHarness.waitUntil("measurements", () -> host.measurements.size() == 4);
 
             SoapWrapper soap = GlobalData.getInstance().soapWrapper;
             UserInfo user = soap.login("zhangsan", "123456");
@@ -90,10 +89,8 @@ public class KitExample implements YKCareView {
             Intent install = checkUpdate(activity);
             System.out.println("update: " + install);
 
-            if (host.kit != null) {
-                host.kit.disconnect();
-                host.kit.release();
-            }
+            host.kit.disconnect();
+            host.kit.release();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("states: " + host.states);
         } finally {
@@ -101,12 +98,8 @@ public class KitExample implements YKCareView {
         }
     }
 
-    /**
-     * Grants what the manifest asks, points the kit at the SOAP stand-in and starts it; false when
-     * AndPermission cannot run yet (it calls support-v4's ContextCompat, whose stand-in is another
-     * issue's).
-     */
-    boolean start(Application app) {
+    /** Grants what the manifest asks, points the kit at the SOAP stand-in and starts it. */
+    void start(Application app) {
         PackageInfo info;
         try {
             info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -117,16 +110,9 @@ public class KitExample implements YKCareView {
         GlobalData.getInstance().init(app);
         Uri server = Uri.parse(app.getString(R.string.http_path));
         GlobalData.getInstance().soapWrapper.setHost(server.getHost() + ":" + server.getPort());
-        try {
-            Class.forName("android.support.v4.content.ContextCompat");
-        } catch (ClassNotFoundException e) {
-            System.out.println("scan and connect wait for android.support.v4.content.ContextCompat (AndPermission calls it)");
-            return false;
-        }
         kit = new yKCare_BlueTooth(app, this);
         kit.requestPermissionAndStart();
         shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 
     /** Lists the bonded devices with those found, and connects one. */
