@@ -161,7 +161,8 @@ public class MonkeyWebActivityTest {
         assertTrue(reply().getJSONObject("__params").getBoolean("alert_status"));
 
         sendQueue(call(6, "PluginAliPayArrayArgu", "{sign:'order'}"));
-        waitUntil("the Alipay answer", () -> reply().getString("__callback_id").equals("6"));
+        waitUntil("the Alipay answer", () -> shadowOf(core).getLastEvaluatedJavascript().startsWith(
+                "javascript:RbJSBridge._handleMessageFromApp(") && reply().getString("__callback_id").equals("6"));
         assertEquals(6001, reply().getJSONObject("__params").getInt("code"));
         sendQueue(call(8, "PluginWXPayArrayArgu", "{appid:'wx1', prepayid:'p1', sign:'s'}"));
         assertEquals("-3", reply().getJSONObject("__params").getString("code"));
