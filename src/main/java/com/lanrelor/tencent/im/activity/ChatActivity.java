@@ -577,6 +577,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onSendFail(int code, String desc) {
 		Log.v(TAG, "showMessage :onSendMessageFail");
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // Header and footer rows carry no message data, so nothing is bound for them.
         if (getItemViewType(position) != TYPE_HEADER && getItemViewType(position) != TYPE_FOOTER) {
             // The system message line is hidden when the message has none.
-            setTextOrHide(holder.systemMessage, messages.get(position).getSystemMessage());
+            setTextOrHide(holder.systemMessage, messages.get(position).getTimeText());
             switch (getItemViewType(position)) {
                 case 0:
                     TextMessage meTvMessage = (TextMessage) messages.get(position);
@@ -115,14 +115,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     // side, in cases 3 to 5, show the opposite role.
                     setAvatar(meTvMes.avatar, isPatient);
                     updateSendStatus(meTvMessage, meTvMes.sending, meTvMes.sendError);
-                    meTvMessage.showText(context, meTvMes.message);
+                    meTvMessage.display(context, meTvMes.message);
                     break;
                 case 1:
                     ImageMessage meImageMessage = (ImageMessage) messages.get(position);
                     MeImageMessageHolder meImgMes = (MeImageMessageHolder) holder;
                     setAvatar(meImgMes.avatar, isPatient);
                     updateSendStatus(meImageMessage, meImgMes.sending, meImgMes.sendError);
-                    meImageMessage.showImage(context, meImgMes.imgMessage);
+                    meImageMessage.display(context, meImgMes.imgMessage);
 
                     break;
 
@@ -131,14 +131,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     MeVoiceMessageHolder meVoiceMes = (MeVoiceMessageHolder) holder;
                     setAvatar(meVoiceMes.avatar, isPatient);
                     updateSendStatus(meVoiceMessage, meVoiceMes.sending, meVoiceMes.sendError);
-                    meVoiceMessage.showVoice(context, meVoiceMes.voiceImg, meVoiceMes.voiceTv);
+                    meVoiceMessage.display(context, meVoiceMes.voiceImg, meVoiceMes.voiceTv);
                     break;
                 case 3:
                     TextMessage youTvMessage = (TextMessage) messages.get(position);
                     YouTvMessageHolder youTvMes = (YouTvMessageHolder) holder;
                     setAvatar(youTvMes.avatar, !isPatient);
                     youTvMes.sender.setText(UserInfo.getInstance().getSenderName());
-                    youTvMessage.showText(context, youTvMes.message);
+                    youTvMessage.display(context, youTvMes.message);
                     String allMessage = youTvMes.message.getText().toString();
                     // This visibility is immediately replaced by the key-model check below, so
                     // only a keyword match decides whether the card shows.
@@ -168,7 +168,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     YouImageMessageHolder youImgMes = (YouImageMessageHolder) holder;
                     setAvatar(youImgMes.avatar, !isPatient);
                     youImgMes.sender.setText(UserInfo.getInstance().getSenderName());
-                    youImageMessage.showImage(context, youImgMes.imgMessage);
+                    youImageMessage.display(context, youImgMes.imgMessage);
 
                     break;
                 case 5:
@@ -176,7 +176,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     YouVoiceMessageHolder youVoiceMes = (YouVoiceMessageHolder) holder;
                     youVoiceMes.sender.setText(UserInfo.getInstance().getSenderName());
                     setAvatar(youVoiceMes.avatar, !isPatient);
-                    youVoiceMessage.showVoice(context, youVoiceMes.voiceImg, youVoiceMes.voiceTv);
+                    youVoiceMessage.display(context, youVoiceMes.voiceImg, youVoiceMes.voiceTv);
                     break;
 
             }
@@ -231,7 +231,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         }
         // The position is not offset when a header is shown, so the header row shifts message
         // lookups by one.
-        return messages.get(position).getViewType();
+        return messages.get(position).getMessageType();
     }
 
     @Override

@@ -65,12 +65,12 @@ public class ChatQuesionImgAdapter extends BaseAdapter {
 
         // Each bind starts a new Glide load into the recycled ImageView, so a reused row shows the
         // image for its current position.
-        Glide.c(context)
-                .a(imagePaths.get(position))
-                .d(R.drawable.bg_chat_photo_defult)
-                .j(R.drawable.bg_chat_photo_defult)
-                .d()
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(imagePaths.get(position))
+                .placeholder(R.drawable.bg_chat_photo_defult)
+                .error(R.drawable.bg_chat_photo_defult)
+                .centerCrop()
+                .into(holder.imageView);
 
 
 		return convertView;

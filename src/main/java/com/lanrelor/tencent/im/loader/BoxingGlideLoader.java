@@ -27,13 +27,13 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
         // Glide gets a file URI, so absolutePath must be a local file path.
         String url = "file://" + absolutePath;
         try {
-            Glide.c(imageView.getContext())
-                    .a(url)
-                    .d(R.drawable.bg_chat_photo_defult)
-                    .f()
-                    .d()
-                    .e(width, height)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.bg_chat_photo_defult)
+                    .crossFade()
+                    .centerCrop()
+                    .override(width, height)
+                    .into(imageView);
         } catch (IllegalArgumentException e) {
         }
 
@@ -51,18 +51,18 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
     public void a(@NonNull final ImageView imageView, @NonNull String absolutePath, int width, int height,
                                 final IBoxingCallback callback) {
         String url = "file://" + absolutePath;
-        BitmapTypeRequest<String> request = Glide.c(imageView.getContext())
-                .a(url)
-                .j();
+        BitmapTypeRequest<String> request = Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap();
         // A size is requested only when both sides are positive; otherwise the default size is
         // used.
         if(width > 0 && height > 0){
-            request.a(width,height);
+            request.override(width,height);
         }
 
-        request.a(new RequestListener<String, Bitmap>() {
+        request.listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning true marks the failure as handled; with no callback Glide's
                         // default handling runs.
                         if (callback != null) {
@@ -73,7 +73,7 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The bitmap is set here only when a callback exists; otherwise false lets
                         // Glide set it on the target.
                         if (resource != null && callback != null) {
@@ -84,7 +84,7 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
                         return false;
                     }
                 })
-               .a(imageView);
+               .into(imageView);
 
     }
 }

@@ -24,15 +24,15 @@ public class IMChatConfig {
     }
 
     /**
-     * The id passed to each action is the one the chat screen supplies; which screen opens is up
-     * to the host app.
+     * The id passed to each call is the chat's group id; what the host app does with it is up to
+     * the host app.
      */
     public interface IMActionListener{
-        //咨询单详情
-        void onActionOne(Context context, int id);
-        //患者详情
-        void onActionTwo(Context context, int id);
-        //随访详情
-        void onActionThree(Context context, int id);
+        //进入聊天
+        void onChatEnter(Context context, int id);
+        //退出聊天
+        void onChatExit(Context context, int id);
+        //聊天心跳, every 20 s while the chat is open
+        void onHeartBeat(Context context, int id);
     }
 }

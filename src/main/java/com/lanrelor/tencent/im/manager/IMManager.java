@@ -1,6 +1,7 @@
 package com.lanrelor.tencent.im.manager;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.tencent.TIMOfflinePushToken;
 import com.tencent.TIMValueCallBack;
 import com.tencent.qcloud.sdk.ManagerConstant;
 import com.tencent.widget.DialogHelper;
+import com.lanrelor.tencent.im.IMContextControl;
 import com.lanrelor.tencent.im.activity.ChatActivity;
 import com.lanrelor.tencent.im.business.InitBusiness;
 import com.lanrelor.tencent.im.business.LoginBusiness;
@@ -104,6 +106,7 @@ public class IMManager {
     if (ManagerConstant.DEBUG) {
       Log.d(TAG, ":" + userId);
     }
+    IMContextControl.getInstance((Application) context.getApplicationContext());
     // The log level is always DEBUG, whatever is configured.
     InitBusiness.initWithLogLevel(context.getApplicationContext(), TIMLogLevel.DEBUG.ordinal());
 
@@ -112,7 +115,7 @@ public class IMManager {
     RefreshEvent.getInstance();
     //业务层初始化
     UserInfo.getInstance().setPatient(ManagerConstant.IS_PATIENT);
-    UserInfo.getInstance().setId(userId);
+    UserInfo.getInstance().setUserId(userId);
     UserInfo.getInstance().setUserName(userName);
     UserInfo.getInstance().setOtherName(otherName);
     UserInfo.getInstance().setOtherId(otherId);
@@ -142,7 +145,7 @@ public class IMManager {
         showLoading();
         // If the id or signature is null, login returns without calling back and the loading
         // dialog stays open.
-        LoginBusiness.login(UserInfo.getInstance().getId(),
+        LoginBusiness.login(UserInfo.getInstance().getUserId(),
                 UserInfo.getInstance().getUserSig(),
                 loginCallback);
       }

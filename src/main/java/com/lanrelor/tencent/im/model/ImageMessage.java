@@ -89,7 +89,7 @@ public class ImageMessage extends Message implements DialogInterface.OnClickList
     private void loadRemote(final Context context, ImageView imageView) {
         final String imageUrl = getOriginUrl();
         if (imageUrl != null) {
-            Glide.c(context).a(imageUrl).d(R.drawable.bg_chat_photo_defult).j(R.drawable.bg_chat_photo_defult).d().a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.bg_chat_photo_defult).error(R.drawable.bg_chat_photo_defult).centerCrop().into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -140,6 +140,11 @@ public abstract class Message {
         timeGap = message.timestamp() - prev.timestamp() > 5 * 60;
     }
 
+    /** History records have no send status to show. */
+    public boolean isStatusHidden() {
+        return hasModel();
+    }
+
     public boolean isSendFailed() {
         return message.status() == TIMMessageStatus.SendFail && !hasModel();
     }

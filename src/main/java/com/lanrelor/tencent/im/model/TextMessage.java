@@ -110,6 +110,11 @@ public class TextMessage extends Message {
         return getModel().chatText;
     }
 
+    /** True unless the text is a doctor's-advice reminder. */
+    public boolean isMissionaryHidden() {
+        return TextCheckUtil.findKeyModel(hasModel() ? getModel().chatText : getSummary()) == null;
+    }
+
     public boolean isChecked() {
         return checked;
     }

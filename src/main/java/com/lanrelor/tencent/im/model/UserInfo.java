@@ -12,6 +12,9 @@ public class UserInfo {
     private String avatar;      //用户头像
     private String userSig;     //用户标识
     private boolean online;
+    private boolean patient;    //是否患者端
+    private String otherId;     //对方id
+    private String otherName;   //对方名字
     private static UserInfo instance = new UserInfo();
 
     public static UserInfo getInstance(){
@@ -56,6 +59,27 @@ public class UserInfo {
 
     public void setUserSig(String userSig) {
         this.userSig = userSig;
+    }
+
+    public boolean isPatient() {
+        return patient;
+    }
+
+    public void setPatient(boolean patient) {
+        this.patient = patient;
+    }
+
+    public void setOtherId(String otherId) {
+        this.otherId = otherId;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    /** The name shown on the other side's messages: the other party's name. */
+    public String getSenderName() {
+        return otherName;
     }
 
     public boolean isOnline() {

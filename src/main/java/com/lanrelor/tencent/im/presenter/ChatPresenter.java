@@ -76,7 +76,7 @@ public class ChatPresenter implements Observer {
             }
             @Override
             public void onError(int i, String s) {
-                view.onSendMessageFail(i,s);
+                view.onSendFail(i,s);
             }
             public void onMessageSent(TIMMessage timMessage) {
                 MessageEvent.getInstance().dispatchMessage(null);
@@ -104,7 +104,7 @@ public class ChatPresenter implements Observer {
                 return;
             }
             //接收消息
-            view.showMessage(message);
+            view.onNewMessage(message);
             //将对方已读
             markRead();
         }
@@ -129,7 +129,7 @@ public class ChatPresenter implements Observer {
             public void onMessagesLoaded(List<TIMMessage> timMessages) {
                 // Passing null as last in attach loads the newest page, and a later page starts
                 // from the given message.
-                view.showMessages(timMessages);//显示到聊天界面上
+                view.onMessagesLoaded(timMessages);//显示到聊天界面上
             }
         });
 

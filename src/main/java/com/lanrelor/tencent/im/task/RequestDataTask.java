@@ -175,7 +175,7 @@ public class RequestDataTask extends AsyncTask<Void,Integer,String> {
         list.add(new BasicNameValuePair("requestData",json));
         // The request body is form-encoded with a single field, requestData, whose value is the
         // JSON text.
-        UrlEncodedFormEntity entry = new UrlEncodedFormEntity(list,"UTF_8");
+        UrlEncodedFormEntity entry = new UrlEncodedFormEntity(list,"UTF-8");
         return entry;
     }
 

@@ -87,35 +87,35 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<CustomerMessageModel> messages = new ArrayList<CustomerMessageModel>();
+        ArrayList<CustomerMessageModel> messages = new ArrayList<CustomerMessageModel>();
         if (array != null && array.length() >= 1) {
             for (int ii = 0;ii < array.length();ii++) {
                 JSONObject obj = array.optJSONObject(ii);
                 JSONArray chat_deatil = obj.optJSONArray("chats_detail");
-                // messages is shared across every element of array, so on later passes the loop
-                // below also overwrites fields of messages parsed for earlier elements.
+                // Only the messages parsed for this element get its fields.
+                int first = messages.size();
                 ParseUtils.parseList(messages, chat_deatil, CustomerMessageModel.class);
-                for (int i = 0; i < messages.size(); i++) {
+                for (int i = first; i < messages.size(); i++) {
                     CustomerMessageModel message = messages.get(i);
                     message.unionId = obj.optString("union_id");
                     message.friendId = obj.optString("f_id");
                     message.chatId = obj.optString("c_id");
-                    message.fromAccount = obj.optString("from_account");
+                    message.senderId = obj.optString("from_account");
                     message.msgSeq = obj.optString("msg_seq");
                     // Only the last message in the list gets the timestamp, with the T separator
                     // replaced by a space, for example "2020-01-02T03:04:05" becomes "2020-01-02
                     // 03:04:05".
                     if (i == messages.size() - 1) {
-                        message.msgTimestamp=obj.optString("msg_timestamp").replace("T"," ");
+                        message.sendTime=obj.optString("msg_timestamp").replace("T"," ");
                     }
                 }
             }
-            view.showMessages(messages);
+            view.onCustomerMessagesLoaded(messages);
             // The page advances only when at least one element came back.
             pageIndex ++;
         }else {
             // An empty or unparsable reply still calls showMessages, with an empty list.
-            view.showMessages(messages);
+            view.onCustomerMessagesLoaded(messages);
         }
 
     }

@@ -32,10 +32,10 @@ public class DataSaveHelper{
 
     private Context context;
     /**
-     * Built at class load from IMContextControl.getContext(), so that context must be available
+     * Built at class load from IMContextControl.getAppContext(), so that context must be available
      * before the first reference to this class.
      */
-    private static DataSaveHelper instance = new DataSaveHelper(IMContextControl.getContext());
+    private static DataSaveHelper instance = new DataSaveHelper(IMContextControl.getAppContext());
 
 
     public static DataSaveHelper getInstance(){

@@ -79,7 +79,7 @@ public class MediaUtil {
     public long loadAndGetDuration(String src) {
         // Replaces the shared player without releasing the old one, dropping its completion
         // listener; create returns null on failure, so the duration call then throws.
-        player = MediaPlayer.create(IMContextControl.getContext(), Uri.parse(src));
+        player = MediaPlayer.create(IMContextControl.getAppContext(), Uri.parse(src));
         return player.getDuration();
     }
 

@@ -38,10 +38,10 @@ public class ImageViewActivity extends Activity {
         if (fileurl == null){
             // A missing "fileurl" extra means the image is a local file named by "filename";
             // otherwise it is loaded from the URL with a placeholder image.
-            Bitmap bitmap = decodeScaledBitmap(FileUtil.getFilePath(filename));
+            Bitmap bitmap = decodeScaledBitmap(FileUtil.getCacheFilePath(filename));
             photoView.setImageBitmap(bitmap);
         }else{
-            Glide.a(this).a(fileurl).d(R.drawable.bg_chat_photo_defult).j(R.drawable.bg_chat_photo_defult).f().a(photoView);
+            Glide.with(this).load(fileurl).placeholder(R.drawable.bg_chat_photo_defult).error(R.drawable.bg_chat_photo_defult).crossFade().into(photoView);
         }
 
 	}

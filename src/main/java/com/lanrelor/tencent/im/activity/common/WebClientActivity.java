@@ -37,7 +37,7 @@ public class WebClientActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(getClass().getName());
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_webview);
+		setContentView(R.layout.layout_chat_webview);
 		loadArguments(savedInstanceState);
 		initViews();
         ActivityInfo.endTraceActivity(getClass().getName());
