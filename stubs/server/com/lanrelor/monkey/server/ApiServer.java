@@ -13,7 +13,9 @@
  * R 404 "unknown TX: <code>", a handler failure R 500.
  *
  * Each TX code is a Handler registered with on(); the handlers for one feature live in one class
- * with a static register(ApiServer) method (see DoctorApi), called from the constructor.
+ * with a static register(ApiServer) method (see DoctorApi), called from the constructor. Another
+ * server the app posts to in the same way (requestData) gets its own path with onPath(); there the
+ * handler's reply, built from an empty object, is the whole answer.
  */
 package com.lanrelor.monkey.server;
 
@@ -71,6 +73,7 @@ public class ApiServer {
 
     private final JSONObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> pathHandlers = new HashMap<>();
     private final List<JSONObject> requests = new ArrayList<>();
     private final HttpServer http;
     private ExecutorService executor;
@@ -84,6 +87,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::serve);
         DoctorApi.register(this);
+        ImChatApi.register(this);
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */
@@ -120,6 +124,12 @@ public class ApiServer {
         handlers.put(tx, handler);
     }
 
+    /** Serves another path with the requestData protocol; the handler builds the whole reply. */
+    public void onPath(String path, Handler handler) {
+        pathHandlers.put(path, handler);
+        http.createContext(path, this::serve);
+    }
+
     /** The decoded requestData of the last requests (up to 100), oldest first. */
     public List<JSONObject> requests() {
         synchronized (requests) {
@@ -137,7 +147,7 @@ public class ApiServer {
         JSONObject reply;
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            reply = answer(exchange.getRequestMethod(), body);
+            reply = answer(exchange.getHttpContext().getPath(), exchange.getRequestMethod(), body);
         } catch (ApiError e) {
             reply = status(e.code, e.getMessage());
         } catch (RuntimeException | JSONException e) {
@@ -152,7 +162,7 @@ public class ApiServer {
         }
     }
 
-    private JSONObject answer(String method, String body) throws JSONException {
+    private JSONObject answer(String path, String method, String body) throws JSONException {
         if (!"POST".equals(method)) {
             throw new ApiError(R_BAD_REQUEST, "POST only");
         }
@@ -171,6 +181,12 @@ public class ApiServer {
             if (requests.size() > KEPT_REQUESTS) {
                 requests.remove(0);
             }
+        }
+        Handler pathHandler = pathHandlers.get(path);
+        if (pathHandler != null) {
+            Call call = new Call(request, new JSONObject());
+            pathHandler.handle(call);
+            return call.reply;
         }
         String tx = request.optString("TX");
         if (tx.isEmpty()) {

@@ -497,9 +497,10 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 				presenter.markRead();
 				// After the loop, this holds the timestamp of the oldest message added, which
 				// becomes the start point for server history.
-				lastMessageTime = RequestHistoryTask.DATE_FORMAT.format(message.getMessage().timestamp());//获取历史记录信息
+				lastMessageTime = RequestHistoryTask.DATE_FORMAT.format(message.getMessage().timestamp() * 1000);//获取历史记录信息
 			}
 		}
+		refreshLayout.setRefreshing(false);
 	}
 
 	@Override
