@@ -87,6 +87,8 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::serve);
         DoctorApi.register(this);
+        HospitalDoctorApi.register(this);
+        SymptomApi.register(this);
         ImChatApi.register(this);
     }
 
