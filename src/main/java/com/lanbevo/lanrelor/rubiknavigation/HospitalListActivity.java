@@ -71,7 +71,7 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
     private void loadHospitals() {
         // The result arrives in onSuccess as the "list" array parsed into NavigationInfoModel
         // items.
-        new RequestPagerBuilder(this).api("Z015003").parseList("list", NavigationInfoModel.class).request();
+        new RequestPagerBuilder(this).setApi("Z015003").setListParser("list", NavigationInfoModel.class).loadNextPage();
     }
 
 
@@ -148,7 +148,7 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
     }
 
     private void initWebViews() {
-        Glide.with(this).load(hospital.pic_url).d(R.drawable.res_bg_home_picture_default)
+        Glide.with(this).load(hospital.pic_url).placeholder(R.drawable.res_bg_home_picture_default)
                 .into(hospitalImage);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -152,7 +152,7 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
      * nearby screens open only when both flags are true.
      */
     private void requestLocationPermissions(){
-        addPermissionRequest(new PermissionModel(Manifest.permission.ACCESS_COARSE_LOCATION, 1, new PermissionListener() {
+        requestPermission(new PermissionModel(Manifest.permission.ACCESS_COARSE_LOCATION, 1, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 coarseLocationGranted = true;
@@ -164,7 +164,7 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
             }
         }));
 
-        addPermissionRequest(new PermissionModel(Manifest.permission.ACCESS_FINE_LOCATION, 2, new PermissionListener() {
+        requestPermission(new PermissionModel(Manifest.permission.ACCESS_FINE_LOCATION, 2, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 fineLocationGranted = true;
@@ -180,7 +180,7 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
     private void setupWebViews() {
         Glide.with(this)
                 .load(navigationInfo.pic_url)
-                .d(R.drawable.res_bg_home_picture_default)
+                .placeholder(R.drawable.res_bg_home_picture_default)
                 .into(hospitalImage);
         // Appends a marker to the existing user agent rather than replacing it, so pages can
         // detect this app while keeping the platform string.

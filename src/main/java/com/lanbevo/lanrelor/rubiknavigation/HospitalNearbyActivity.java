@@ -51,7 +51,7 @@ public class HospitalNearbyActivity extends BaseActivity {
 
     private void initViews() {
         new HeaderView(this)
-                .setTitleResource(R.string.map_btn_nearby);
+                .setTitleResId(R.string.map_btn_nearby);
         listContainer = (LinearLayout) findViewById(R.id.llyt_nearby);
     }
 

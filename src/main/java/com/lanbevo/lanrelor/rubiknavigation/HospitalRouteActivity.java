@@ -522,14 +522,14 @@ public class HospitalRouteActivity extends BaseActivity {
         carDistanceLayout3.setOnClickListener(distanceClick);
 
         // 折叠事件
-        slidingPanel.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState.equals(SlidingUpPanelLayout.PanelState.ANCHORED)
                         || newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                     ((FontImage)findViewById(R.id.ftimg_panel)).setText(getString(R.string.map_arrow_down));

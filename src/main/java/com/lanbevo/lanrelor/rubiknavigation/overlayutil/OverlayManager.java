@@ -45,7 +45,7 @@ public abstract class OverlayManager implements
 			overlayOptions.addAll(getOverlayOptions());
 		}
 		for (OverlayOptions option : overlayOptions) {
-			// The returned Overlay handles are stored so removeFromMap and zoomToFit can reach
+			// The returned Overlay handles are stored so removeFromMap and zoomToSpan can reach
 			// them later.
 			overlays.add(baiduMap.addOverlay(option));
 		}
@@ -70,7 +70,7 @@ public abstract class OverlayManager implements
 	 * Fits the view around Marker positions only; polylines and other overlays do not widen the
 	 * bounds.
 	 */
-	public void zoomToFit() {
+	public void zoomToSpan() {
 		if (baiduMap == null || overlays.size() <= 0) {
 			return;
 		}

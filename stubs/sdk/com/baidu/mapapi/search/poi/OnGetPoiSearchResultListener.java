@@ -1,0 +1,11 @@
+// Stand-in for the Baidu search SDK's OnGetPoiSearchResultListener (the SDK is served by no registry).
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}
