@@ -91,6 +91,7 @@ public class ApiServer {
         SymptomApi.register(this);
         KitSoapApi.register(http, data);
         ImChatApi.register(this);
+        NavigationApi.register(this);
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */
