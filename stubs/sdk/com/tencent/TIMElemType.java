@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Text, Image, Sound, Face, File
+    Text, Image, Sound, Face, File, Custom
 }

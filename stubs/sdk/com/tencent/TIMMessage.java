@@ -38,6 +38,17 @@ public class TIMMessage {
         return sender;
     }
 
+    /** The sender's account and nickname ("" when none is set), or null before it is sent. */
+    public TIMUserProfile getSenderProfile() {
+        if (sender == null) {
+            return null;
+        }
+        synchronized (IMCloud.get()) {
+            String name = IMCloud.get().nicknames.get(sender);
+            return new TIMUserProfile(sender, name == null ? "" : name);
+        }
+    }
+
     public TIMConversation getConversation() {
         return conversation;
     }

@@ -1,6 +1,6 @@
 // Stand-in for com.tencent.widget.DialogHelper (a small Tencent UI library, not served by any
 // registry): the loading dialog, a turning RotateLoading over a line of text on a dark panel,
-// which the back key can't close.
+// which the back key can't close; its text is "加载中…" or the one given.
 package com.tencent.widget;
 
 import android.app.Dialog;
@@ -15,6 +15,14 @@ import android.widget.TextView;
 public class DialogHelper {
 
     public static Dialog loadingDialog(Context context) {
+        return loadingDialog(context, "加载中…");
+    }
+
+    public static Dialog loadingDialog(Context context, int textId) {
+        return loadingDialog(context, context.getString(textId));
+    }
+
+    private static Dialog loadingDialog(Context context, String message) {
         int unit = Math.round(context.getResources().getDisplayMetrics().density * 8);
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -24,7 +32,7 @@ public class DialogHelper {
         final RotateLoading loading = new RotateLoading(context);
         panel.addView(loading, new LinearLayout.LayoutParams(6 * unit, 6 * unit));
         TextView text = new TextView(context);
-        text.setText("加载中…");
+        text.setText(message);
         text.setTextColor(Color.WHITE);
         text.setPadding(0, unit, 0, 0);
         panel.addView(text);

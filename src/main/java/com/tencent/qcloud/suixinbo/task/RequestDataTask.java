@@ -191,7 +191,7 @@ public class RequestDataTask extends AsyncTask<Void, Void, String> {
             Log.v(TAG, "request:" + request);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("requestData", request));
-        return new UrlEncodedFormEntity(nameValuePairs, "UTF_8");
+        return new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
     }
 
     public interface TaskCallBack {
