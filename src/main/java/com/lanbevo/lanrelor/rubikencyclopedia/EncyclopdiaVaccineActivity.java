@@ -114,7 +114,7 @@ public class EncyclopdiaVaccineActivity extends BaseLoadingActivity<Object> impl
                                 Toaster.showShort(EncyclopdiaVaccineActivity.this, R.string.empty_tip_3);
                             }
                         })
-                        .setParser(new RequestBuilder.RequestParse<Object>() {
+                        .setParser(new RequestBuilder.RequestParse() {
                             @Override
                             public Object parse(JSONObject jsonObject) {
                                 return jsonObject;

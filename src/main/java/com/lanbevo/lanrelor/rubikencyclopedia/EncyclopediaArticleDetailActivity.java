@@ -81,7 +81,7 @@ public class EncyclopediaArticleDetailActivity extends BaseLoadingActivity<Encyc
         new RequestBuilder(this)
                 .setApi("Z008007")
                 .putParam("id", articleId)
-                .setObjectParser("guidelines", EncyclopdiaArticleDetailModel.class)
+                .setParser("guidelines", EncyclopdiaArticleDetailModel.class)
                 .loadNextPage();
     }
 
@@ -100,7 +100,7 @@ public class EncyclopediaArticleDetailActivity extends BaseLoadingActivity<Encyc
 
         Glide.with(this)
                 .load(model.photo)
-                .d(R.drawable.res_bg_ui_article_default)
+                .placeholder(R.drawable.res_bg_ui_article_default)
                 .into(articleImage);
     }
 }

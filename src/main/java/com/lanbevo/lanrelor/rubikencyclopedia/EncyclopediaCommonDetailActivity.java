@@ -130,7 +130,7 @@ public class EncyclopediaCommonDetailActivity extends BaseLoadingActivity<Diseas
                 new RequestBuilder(EncyclopediaCommonDetailActivity.this)
                         .setApi("Z001006")
                         .putParam("id", id)
-                        .setObjectParser("disease", DiseasDetailModel.class)
+                        .setParser("disease", DiseasDetailModel.class)
                         .loadNextPage();
                 break;
             // Same request as type 0; the differential view differs only in its header.
@@ -139,7 +139,7 @@ public class EncyclopediaCommonDetailActivity extends BaseLoadingActivity<Diseas
                 new RequestBuilder(EncyclopediaCommonDetailActivity.this)
                         .setApi("Z001006")
                         .putParam("id", id)
-                        .setObjectParser("disease", DiseasDetailModel.class)
+                        .setParser("disease", DiseasDetailModel.class)
                         .loadNextPage();
                 break;
             // The "drug" key of the response is parsed into MedicalDetailModel and passed to the
@@ -149,7 +149,7 @@ public class EncyclopediaCommonDetailActivity extends BaseLoadingActivity<Diseas
                 new RequestBuilder(EncyclopediaCommonDetailActivity.this)
                         .setApi("Z008003")
                         .putParam("id", id)
-                        .setObjectParser("drug", MedicalDetailModel.class)
+                        .setParser("drug", MedicalDetailModel.class)
                         .setCallback(new RequestFinish() {
                             @Override
                             public void onFinish(Object obj) {
@@ -168,7 +168,7 @@ public class EncyclopediaCommonDetailActivity extends BaseLoadingActivity<Diseas
                 new RequestBuilder(EncyclopediaCommonDetailActivity.this)
                         .setApi("Z006005")
                         .putParam("id", id)
-                        .setObjectParser("fullcheck", CheckDetailModel.class)
+                        .setParser("fullcheck", CheckDetailModel.class)
                         .setCallback(new RequestFinish() {
                             @Override
                             public void onFinish(Object obj) {
@@ -185,7 +185,7 @@ public class EncyclopediaCommonDetailActivity extends BaseLoadingActivity<Diseas
                 new RequestBuilder(EncyclopediaCommonDetailActivity.this)
                         .setApi("Z001009")
                         .putParam("id", id)                                                   // 疫苗ID
-                        .setObjectParser("bacterin", VaccineDetailModel.class)
+                        .setParser("bacterin", VaccineDetailModel.class)
                         .setCallback(new RequestFinish() {
                             @Override
                             public void onFinish(Object obj) {

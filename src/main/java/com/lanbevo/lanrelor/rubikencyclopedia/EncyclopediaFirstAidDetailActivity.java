@@ -61,7 +61,7 @@ public class EncyclopediaFirstAidDetailActivity extends BaseLoadingActivity<Firs
 
     private void loadData() {
         new RequestBuilder(this).setApi("Z005004")
-                .putParam("id",itemId).setObjectParser("firstaid",FirstAidDetailModel.class)
+                .putParam("id",itemId).setParser("firstaid",FirstAidDetailModel.class)
                 .loadNextPage();
     }
 

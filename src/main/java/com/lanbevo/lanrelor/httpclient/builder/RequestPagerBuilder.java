@@ -56,8 +56,8 @@ public class RequestPagerBuilder extends RequestCallBackAdapter implements
 	 * 设置页码，设置该值后 将自动关闭 自动增加页码功能
 	 */
 	public RequestPagerBuilder setPageNumber(int pageNumber) {
-		// A fixed page number turns off paging forward, so loadNextPage afterwards repeats this
-		// page until refresh is switched back on.
+		// The request takes it as its page size; paging forward is turned off, so loadNextPage
+		// afterwards repeats the current page and refreshPage asks for the next one.
 		request.setPageNumber(pageNumber);
 		refresh = false;
 		return this;
@@ -122,7 +122,7 @@ public class RequestPagerBuilder extends RequestCallBackAdapter implements
 
 	@Override
 	public void refreshPage() {
-		// Resends the request without changing the page.
+		// Asks for the page after the last one (see AppHttpPagerRequest.send).
 		request.send();
 	}
 

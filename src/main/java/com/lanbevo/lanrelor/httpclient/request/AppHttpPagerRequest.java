@@ -32,8 +32,11 @@ public class AppHttpPagerRequest<V> extends AppHttpRequest<V> {
         super(activity, callback);
     }
 
+    /**
+     * The number of items a page holds (20 unless set); every caller passes a page size here.
+     */
     public void setPageNumber(int pageNumber) {
-        pageIndex = pageNumber;
+        pageSize = pageNumber;
     }
 
     /**
@@ -56,9 +59,13 @@ public class AppHttpPagerRequest<V> extends AppHttpRequest<V> {
         onRequestStart();
     }
 
+    /**
+     * Sends the request again for the page after the last one, as the builder's refreshPage does
+     * when a list scrolled to its end asks for more.
+     */
     @Override
     public void send() {
-        requestCurrentPage();
+        requestNextPage();
     }
 
     /**

@@ -30,12 +30,12 @@ public class diaseaseHeaderAdapter implements StickyHeadersAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
@@ -55,7 +55,7 @@ public class diaseaseHeaderAdapter implements StickyHeadersAdapter {
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // The header id is the first letter's char code, so neighbouring rows sharing that letter
         // share one header; the list must be sorted by it for each letter to form one group.
         return items.get(position).nameAbbr.charAt(0);

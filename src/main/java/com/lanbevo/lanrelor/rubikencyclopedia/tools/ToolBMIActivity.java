@@ -104,7 +104,7 @@ public class ToolBMIActivity extends BaseActivity implements View.OnClickListene
         ArrayList<ListItemKeyValue> list = new ArrayList<>();
 
         String result, suggestion;
-        list.add(new ListItemKeyValue(getString(R.string.tool_bmi_value), NumberUtils.format(bmi)));
+        list.add(new ListItemKeyValue(getString(R.string.tool_bmi_value), NumberUtils.formatTwoDecimals(bmi)));
         // Branches are tested in order, so an index in 18.0–18.5 takes the first one, and an index
         // above 24.0 but below 28.0 takes the third.
         if (bmi < 18.5) {

@@ -115,14 +115,14 @@ public class ToolHypertensionActivity extends BaseActivity implements RadioGroup
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The score is kept as a running total, not recounted. Each check change adds 1 when the
-        // group's first child is checked and subtracts 1 otherwise. Switching one group from its
-        // first option to another and back leaves the total at 1 - 1 + 1 = 1.
-        RadioButton optionA = (RadioButton) group.getChildAt(0);
-        if (optionA.isChecked()) {
-            score += 1;
-        } else {
-            score -= 1;
+        // The score is the number of groups whose first child ("yes") is checked.
+        score = 0;
+        for (RadioGroup question : new RadioGroup[]{questionGroup1, questionGroup2, questionGroup3,
+                questionGroup4, questionGroup5, questionGroup6, questionGroup7, questionGroup8, questionGroup9,
+                questionGroup10, questionGroup11, questionGroup12, questionGroup13}) {
+            if (((RadioButton) question.getChildAt(0)).isChecked()) {
+                score += 1;
+            }
         }
         // The button is enabled only after all thirteen groups have a selection; the score alone
         // does not control it.

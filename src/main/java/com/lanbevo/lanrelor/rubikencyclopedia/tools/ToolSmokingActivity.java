@@ -109,7 +109,7 @@ public class ToolSmokingActivity extends BaseActivity implements View.OnClickLis
             // Formula: degree * quantity * years * 365 / 60 / 24. E.g. 10 per day for 2 years at
             // degree 5: 5 * 10 * 730 / 60 / 24 ≈ 25.35.
             String value = getString(R.string.tool_smoke_result_title_3,
-                    NumberUtils.format(degree * (daysQuantity * (years * 365) / 60) / 24));
+                    NumberUtils.formatTwoDecimals(degree * (daysQuantity * (years * 365) / 60) / 24));
 
             Intent intent = new Intent(this, ToolResultActivity.class);
             // Type 2 tells the result page to show the smoking tip.
