@@ -84,6 +84,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::serve);
         DoctorApi.register(this);
+        EncyclopediaApi.register(this);
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */

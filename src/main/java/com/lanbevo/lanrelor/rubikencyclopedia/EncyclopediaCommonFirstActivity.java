@@ -149,8 +149,7 @@ public class EncyclopediaCommonFirstActivity extends BaseLoadingActivity<ArrayLi
                 new HeaderView(this).setTitle(name).showSearch(EncyclopediaCommonFirstActivity.this, this, recyclerView, R.string.search_medcial);
                 break;
             case 2:
-                // First aid gets no search box, although onSearch still maps type 2 to an API.
-                new HeaderView(this).setTitle(name);
+                new HeaderView(this).setTitle(name).showSearch(EncyclopediaCommonFirstActivity.this, this, recyclerView, R.string.search_firstaid);
                 break;
             case 3:
                 new HeaderView(this).setTitle(name).showSearch(EncyclopediaCommonFirstActivity.this, this, recyclerView, R.string.search_check);

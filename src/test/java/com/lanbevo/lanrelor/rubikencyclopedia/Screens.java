@@ -1,0 +1,62 @@
+package com.lanbevo.lanrelor.rubikencyclopedia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrelor.monkey.rubikapp.AppHarness;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Moves through the encyclopedia's screens as a user does: taps a text, follows the screen it
+ * starts.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen the activity asked for last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    public static List<String> texts(Activity activity) {
+        return AppHarness.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits for the text, then taps the row (the nearest clickable view) that shows it. */
+    public static void tap(final Activity activity, final String text) throws Exception {
+        AppHarness.waitUntil(text, () -> texts(activity).contains(text));
+        View view = AppHarness.viewWithText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the text and starts the screen that the tap opens. */
+    public static Activity open(Activity activity, String text) throws Exception {
+        tap(activity, text);
+        return next(activity);
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
+    }
+}
