@@ -1,6 +1,5 @@
 package com.lanbevo.lanrelor.rubikencyclopedia;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +27,11 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the screen the activity asked for last. */
-    public static Activity next(Activity from) throws Exception {
+    /** Starts the screen the activity asks for next (once its request, if any, has answered). */
+    public static Activity next(final Activity from) throws Exception {
+        AppHarness.waitUntil("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
