@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -43,22 +42,13 @@ public class EncyclopdiaVaccineActivityTest {
         server.stop();
     }
 
-    /** Drags the wheel by whole items, slowly (no fling): positive moves to later items. */
-    private static void drag(WheelView wheel, int items) {
-        float height = 36 * wheel.getResources().getDisplayMetrics().density;
-        float y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 10, y - items * height, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, y - items * height, 0));
-    }
-
     private void pickDate(int year, int month, int day) {
         WheelView years = (WheelView) activity.findViewById(R.id.wheel_year);
         WheelView months = (WheelView) activity.findViewById(R.id.wheel_month);
         WheelView days = (WheelView) activity.findViewById(R.id.wheel_day);
-        drag(years, year - 1990 - years.getCurrentItem());
-        drag(months, month - 1 - months.getCurrentItem());
-        drag(days, day - 1 - days.getCurrentItem());
+        Screens.drag(years, year - 1990 - years.getCurrentItem());
+        Screens.drag(months, month - 1 - months.getCurrentItem());
+        Screens.drag(days, day - 1 - days.getCurrentItem());
     }
 
     private Activity vaccineList(String button) throws Exception {

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
 import com.lanrelor.monkey.rubikapp.AppHarness;
 
 import org.robolectric.Robolectric;
@@ -58,5 +60,14 @@ public final class Screens {
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
+    }
+
+    /** Drags the wheel by whole items, slowly (no fling): positive moves to later items. */
+    public static void drag(WheelView wheel, int items) {
+        float height = 36 * wheel.getResources().getDisplayMetrics().density;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 10, y - items * height, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, y - items * height, 0));
     }
 }
