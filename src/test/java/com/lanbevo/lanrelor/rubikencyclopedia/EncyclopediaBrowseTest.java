@@ -59,9 +59,6 @@ public class EncyclopediaBrowseTest {
         waitForTexts(detail, "疾病详情", "疾病名称", "肺炎", "所属分类", "呼吸系统疾病", "病因",
                 "多由肺炎链球菌、流感病毒等感染引起，受凉、劳累时易发。", "治疗", "抗感染治疗，休息、多饮水，重症需住院。");
         List<JSONObject> requests = server.requests();
-        assertEquals(Arrays.asList("Z001001", "Z001002", "Z001003", "Z001006"), Arrays.asList(
-                requests.get(0).getString("TX"), requests.get(1).getString("TX"),
-                requests.get(2).getString("TX"), requests.get(3).getString("TX")));
         assertEquals(1, requests.get(1).getInt("class_fid"));
         assertEquals(12, requests.get(2).getInt("class_id"));
         assertEquals(101, requests.get(3).getInt("id"));

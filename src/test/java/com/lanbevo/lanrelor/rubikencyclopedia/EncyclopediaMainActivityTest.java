@@ -7,15 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolBMIActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolChildBirthActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolHBVActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolHypertensionActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolIpssActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolSmokingActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolTYBActivity;
-import com.lanbevo.lanrelor.rubikencyclopedia.tools.ToolZFGActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +35,11 @@ public class EncyclopediaMainActivityTest {
         assertFalse(Screens.texts(activity).contains("BMI计算"));
         Screens.tap(activity, "健康工具");
         String[] tools = {"乙肝两对半", "预产期计算", "吸烟危害", "BMI计算", "高血压自测", "脂肪肝自测", "前列腺症状评分", "腰臀比"};
-        Class<?>[] screens = {ToolHBVActivity.class, ToolChildBirthActivity.class, ToolSmokingActivity.class,
-                ToolBMIActivity.class, ToolHypertensionActivity.class, ToolZFGActivity.class, ToolIpssActivity.class,
-                ToolTYBActivity.class};
+        String[] screens = {"HBV", "ChildBirth", "Smoking", "BMI", "Hypertension", "ZFG", "Ipss", "TYB"};
         for (int i = 0; i < tools.length; i++) {
             Screens.tap(activity, tools[i]);
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("com.lanbevo.lanrelor.rubikencyclopedia.tools.Tool" + screens[i] + "Activity",
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         Screens.tap(activity, "健康工具");
         assertFalse(Screens.texts(activity).contains("BMI计算"));

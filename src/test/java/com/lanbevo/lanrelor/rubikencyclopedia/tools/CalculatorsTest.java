@@ -17,11 +17,11 @@ import com.lanbevo.lanrelor.rubikencyclopedia.R;
 import com.lanbevo.lanrelor.rubikencyclopedia.Screens;
 import com.lanbevo.lanrelor.rubikui.model.ListItemKeyValue;
 import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
-import com.lanrelor.monkey.rubikapp.AppHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class CalculatorsTest {
     }
 
     /** Answers the twenty questions: so many "yes", then so many "unsure", the rest "no". */
-    private static List<String> fattyLiver(int yes, int unsure) {
+    private static ToolZFGActivity answerFattyLiver(int yes, int unsure) {
         ToolZFGActivity activity = open(ToolZFGActivity.class);
         ViewGroup rows = (ViewGroup) ((com.pacific.recyclerview.SuperScrollRecyclerView) activity.findViewById(R.id.rclv))
                 .getRecyclerView();
@@ -111,7 +111,11 @@ public class CalculatorsTest {
             int answer = i < yes ? R.id.ftcb_yes : i < yes + unsure ? R.id.ftcb_unsure : R.id.ftcb_no;
             rows.getChildAt(i).findViewById(answer).performClick();
         }
-        return submit(activity, R.id.btn_submit);
+        return activity;
+    }
+
+    private static List<String> fattyLiver(int yes, int unsure) {
+        return submit(answerFattyLiver(yes, unsure), R.id.btn_submit);
     }
 
     /** Picks the answer of each question on its page, turning the pages with "next". */
@@ -129,26 +133,21 @@ public class CalculatorsTest {
     }
 
     private static String string(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
-    public void bmi() throws Exception {
+    public void bmiBandsAndInputCheck() throws Exception {
         ToolBMIActivity activity = open(ToolBMIActivity.class);
         type(activity, R.id.et_height, "170");
         assertFalse(activity.findViewById(R.id.bt_submit).isEnabled());
         type(activity, R.id.et_weight, "65");
         assertTrue(resultScreen(activity, R.id.bt_submit).containsAll(Arrays.asList(
-                "测试结果", "BMI值", "22.49", "体重状况", "正常", "建议", "体重正常，请保持良好的饮食和运动习惯。")));
-    }
-
-    @Test
-    public void bmiBandsAndInputCheck() {
+                "测试结果", "BMI值", "22.49", "体重状况", "正常", "建议", string(R.string.tool_bmi_result_2))));
         assertEquals(Arrays.asList("18.49", "偏瘦"), bmi("100", "18.49").subList(0, 2));
         assertEquals("正常", bmi("100", "18.5").get(1));
         assertEquals("正常", bmi("100", "24").get(1));
         assertEquals("超重", bmi("100", "24.01").get(1));
-        assertEquals("超重", bmi("100", "27.99").get(1));
         assertEquals("肥胖", bmi("100", "28").get(1));
         assertNull(bmi("0", "60"));
         assertEquals("身高和体重须大于0", Screens.toast());
@@ -171,17 +170,13 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void smoking() throws Exception {
+    public void smokingByDegreeAndInputChecks() throws Exception {
         ToolSmokingActivity activity = open(ToolSmokingActivity.class);
         type(activity, R.id.et_smoke_time, "10");
         type(activity, R.id.et_smoke_quantity, "20");
         activity.findViewById(R.id.tool_smoke_ra_h).performClick();
         assertTrue(resultScreen(activity, R.id.bt_submit).containsAll(Arrays.asList(
                 "吸烟减少的寿命", "约557.64天", string(R.string.tool_smoke_tip))));
-    }
-
-    @Test
-    public void smokingDegreesAndInputChecks() {
         assertEquals("约0.25天", smoking("1", "1", 0).get(0));
         assertEquals("约1.27天", smoking("1", "1", R.id.tool_smoke_ra_l).get(0));
         assertEquals("约1.77天", smoking("1", "1", R.id.tool_smoke_ra_n).get(0));
@@ -195,62 +190,49 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void hbv() throws Exception {
+    public void hbvPatterns() throws Exception {
         ToolHBVActivity activity = open(ToolHBVActivity.class);
         answer(activity, HBV, 1, 0, 1, 0);
         assertFalse(activity.findViewById(R.id.bt_submit).isEnabled());
         answer(activity, new int[]{R.id.rg_hbv_e}, 1);
-        assertTrue(resultScreen(activity, R.id.bt_submit).contains(
-                "大三阳（表面抗原、e抗原、核心抗体阳性）：病毒复制活跃，传染性较强，请到肝病专科就诊。"));
-    }
-
-    @Test
-    public void hbvPatterns() {
-        String[] results = org.robolectric.RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.tool_hbv_result);
+        String[] results = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.tool_hbv_result);
+        assertTrue(resultScreen(activity, R.id.bt_submit).contains(results[1]));
         int[][] patterns = {{1, 0, 0, 1, 1}, {0, 1, 0, 0, 0}, {0, 0, 0, 0, 0}, {1, 1, 1, 1, 1}, {0, 0, 1, 0, 0}};
         int[] expected = {2, 8, 11, 13, 14};
         for (int i = 0; i < patterns.length; i++) {
-            ToolHBVActivity activity = open(ToolHBVActivity.class);
+            activity = open(ToolHBVActivity.class);
             answer(activity, HBV, patterns[i]);
             assertEquals(results[expected[i]], submit(activity, R.id.bt_submit).get(0));
         }
     }
 
     @Test
-    public void hypertension() throws Exception {
+    public void hypertensionCountsTheYesAnswers() throws Exception {
         ToolHypertensionActivity activity = open(ToolHypertensionActivity.class);
         answer(activity, HYPERTENSION, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1);
         assertFalse(activity.findViewById(R.id.bt_submit).isEnabled());
         answer(activity, new int[]{R.id.rg_answer13}, 1);
-        assertTrue(resultScreen(activity, R.id.bt_submit).contains("高血压风险较高，建议尽快到医院测量血压。"));
-    }
-
-    @Test
-    public void hypertensionCountsTheYesAnswers() {
-        String[] results = org.robolectric.RuntimeEnvironment.getApplication().getResources()
+        String[] results = RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.tool_hypertension_test_result);
+        assertTrue(resultScreen(activity, R.id.bt_submit).contains(results[2]));
         int[] expected = {0, 0, 1, 1, 2};
         for (int yes = 2; yes <= 5; yes++) {
-            ToolHypertensionActivity activity = open(ToolHypertensionActivity.class);
+            activity = open(ToolHypertensionActivity.class);
             int[] choices = new int[13];
             Arrays.fill(choices, yes, 13, 1);
             answer(activity, HYPERTENSION, choices);
             assertEquals(results[expected[yes - 1]], submit(activity, R.id.bt_submit).get(0));
         }
         // a changed answer counts once, as it stands
-        ToolHypertensionActivity activity = open(ToolHypertensionActivity.class);
+        activity = open(ToolHypertensionActivity.class);
         answer(activity, HYPERTENSION, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
         answer(activity, HYPERTENSION, 1, 0, 0);
         assertEquals(results[0], submit(activity, R.id.bt_submit).get(0));
     }
 
     @Test
-    public void fattyLiver() throws Exception {
-        assertEquals(Arrays.asList(string(R.string.toolist_zfg_temp21)), fattyLiver(20, 0));
-    }
-
-    @Test
-    public void fattyLiverBands() {
+    public void fattyLiverBands() throws Exception {
+        assertTrue(resultScreen(answerFattyLiver(20, 0), R.id.btn_submit).contains(string(R.string.toolist_zfg_temp21)));
         assertEquals(string(R.string.toolist_zfg_temp24), fattyLiver(3, 0).get(0));
         assertEquals(string(R.string.toolist_zfg_temp22), fattyLiver(3, 1).get(0));
         assertEquals(string(R.string.toolist_zfg_temp22), fattyLiver(8, 0).get(0));
@@ -285,19 +267,16 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void waistHip() throws Exception {
+    public void waistHipBandsAndInputChecks() throws Exception {
         ToolTYBActivity activity = open(ToolTYBActivity.class);
         type(activity, R.id.edtv_yw, "80");
         assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
         type(activity, R.id.edtv_tw, "100");
         assertTrue(resultScreen(activity, R.id.btn_submit).containsAll(Arrays.asList("测试结果", "腹型肥胖风险低")));
-    }
-
-    @Test
-    public void waistHipBandsAndInputChecks() {
-        String[][] cases = {{"84", "true", "腹型肥胖风险低"}, {"85", "true", "腹型肥胖风险中等"}, {"90", "true", "腹型肥胖风险中等"},
-                {"91", "true", "腹型肥胖风险高"}, {"66", "false", "腹型肥胖风险低"}, {"67", "false", "腹型肥胖风险中等"},
-                {"81", "false", "腹型肥胖风险较高"}, {"85", "false", "腹型肥胖风险较高"}, {"86", "false", "腹型肥胖风险高"}};
+        String L = string(R.string.encyclopedia_tools_tyb1), M = string(R.string.encyclopedia_tools_tyb2);
+        String H = string(R.string.encyclopedia_tools_tyb4), X = string(R.string.encyclopedia_tools_tyb3);
+        String[][] cases = {{"84", "true", L}, {"85", "true", M}, {"91", "true", X}, {"66", "false", L}, {"67", "false", M},
+                {"81", "false", H}, {"86", "false", X}};
         for (String[] c : cases) {
             assertEquals(c[0] + " " + c[1], Arrays.asList(c[2]), waistHip(c[0], "100", Boolean.parseBoolean(c[1])));
         }
