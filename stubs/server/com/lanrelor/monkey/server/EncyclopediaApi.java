@@ -11,7 +11,7 @@
  *   Z001001  disease classes at the top          Z001002  classes under `class_fid`
  *   Z001003  diseases of class `class_id`        Z001004  diseases by `keyword`
  *   Z001012  all diseases as one page, by name_abbr (their initial), items {id, name, name_abbr}
- *   Z001006  disease `id`                        disease = the row's detail fields
+ *   (the disease detail Z001006 is SymptomApi's, from the same "diseases" table)
  *   Z008005  drug classes                        Z008006  drugs of class `class_id`
  *   Z008001  drug groups at the top, items {id, name, relation_id}
  *   Z008002  under group `class_id` of tree `relation_id`: its groups with flag 1, else its
@@ -71,9 +71,6 @@ final class EncyclopediaApi {
             all.sort(Comparator.comparing(row -> row.optString("name_abbr")));
             call.put("list", new JSONArray(all)).put("page_count", all.isEmpty() ? 0 : 1);
         });
-        server.on("Z001006", call -> detail(call, "diseases", "disease", "疾病不存在", "id", "name", "class_id",
-                "class_name", "introduction", "reason_description", "symptom_description", "checking", "diagnosis",
-                "prevention", "concurrent", "treatment"));
 
         server.on("Z008005", call -> call.page(items(call, "drug_classes", row -> true)));
         server.on("Z008006", call -> {

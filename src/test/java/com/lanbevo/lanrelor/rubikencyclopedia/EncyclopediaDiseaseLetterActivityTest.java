@@ -56,23 +56,22 @@ public class EncyclopediaDiseaseLetterActivityTest {
         waitUntil("the diseases", () -> Screens.texts(activity).contains("荨麻疹"));
         assertEquals("Z001012", server.requests().get(0).getString("TX"));
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.rclv)).getRecyclerView();
-        assertEquals(40, list.getChildCount());
+        assertEquals(52, list.getChildCount());
         // B comes first; a letter header takes room above the first disease of each letter only
         assertEquals("鼻炎", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         int header = (int) (28 * activity.getResources().getDisplayMetrics().density);
         assertEquals(header, row(list, "鼻炎").getTop());
         int withinLetter = row(list, "扁桃体炎").getTop() - row(list, "鼻窦炎").getBottom();
         assertEquals(withinLetter + header, row(list, "肠炎").getTop() - row(list, "扁桃体炎").getBottom());
-        assertEquals(withinLetter + header, row(list, "肝炎").getTop() - row(list, "肺炎").getBottom());
+        assertEquals(withinLetter + header, row(list, "胆囊炎").getTop() - row(list, "肠炎").getBottom());
 
         View sideBar = activity.findViewById(R.id.ltlv);
-        float letterJ = sideBar.getHeight() * (9 + 0.5f) / 26;
+        float letterK = sideBar.getHeight() * (10 + 0.5f) / 26;
         long now = SystemClock.uptimeMillis();
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, letterJ, 0));
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, letterJ, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, letterK, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, letterK, 0));
         AppHarness.waitUntil("the jump", () -> true);
-        View firstJ = row(list, "结膜炎");
-        assertEquals(firstJ.getTop(), list.getScrollY());
+        assertEquals(row(list, "口腔炎").getTop(), list.getScrollY());
 
         Screens.tap(activity, "结膜炎");
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -80,14 +79,14 @@ public class EncyclopediaDiseaseLetterActivityTest {
         assertEquals(118L, detail.getLongExtra("id", 0));
 
         activity.findViewById(R.id.ibtn_right_small).performClick();
-        ((EditText) activity.findViewById(R.id.edtv_serch)).setText("胃");
+        ((EditText) activity.findViewById(R.id.edtv_serch)).setText("胃炎");
         activity.findViewById(R.id.tv_serch).performClick();
         waitUntil("the hits", () -> !Screens.texts(activity).contains("鼻炎"));
-        assertTrue(Screens.texts(activity).contains("胃炎"));
         assertEquals(1, list.getChildCount());
+        row(list, "胃炎");
         assertEquals(0, list.getChildAt(0).getTop());
         assertFalse(sideBar.isShown());
-        assertEquals("胃", server.requests().get(1).getString("keyword"));
+        assertEquals("胃炎", server.requests().get(1).getString("keyword"));
 
         activity.findViewById(R.id.ibtn_search_back).performClick();
         waitUntil("the whole list", () -> Screens.texts(activity).contains("鼻炎"));

@@ -61,7 +61,7 @@ public class EncyclopediaSearchTest {
 
         scroll.scrollTo(0, 100000);
         waitUntil("the second page", () -> Screens.texts(activity).contains("甲状腺炎"));
-        assertEquals(33, list.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(36, list.getRecyclerView().getAdapter().getItemCount());
         assertEquals(2, server.requests().get(1).getInt("page_no"));
         // the last page: scrolling to the end again asks for nothing more
         scroll.scrollTo(0, 0);
