@@ -22,14 +22,15 @@ import android.widget.Toast;
 
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.bonree.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.lanbevo.lanrelor.httpclient.utils.DateUtils;
 import com.lanbevo.lanrelor.rubikpay.model.WXPayModel;
 import com.lanbevo.lanrelor.rubikpay.utils.ALiPayUtils;
 import com.lanbevo.lanrelor.rubikpay.utils.PayFinishCallBack;
 import com.lanbevo.lanrelor.rubikpay.utils.WeiXinPayUtils;
+import com.lanbevo.lanrelor.rubikui.utils.BitmapUtils;
 import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.a.WebJSUIListener;
-import com.lanbevo.waplink.activity.BarCodeActivity;
 import com.lanbevo.waplink.activity.BaseWapActivity;
 import com.lanbevo.waplink.activity.BaseWapFragment;
 import com.lanbevo.waplink.activity.HealthForceActivity;
@@ -47,6 +48,7 @@ import com.tencent.qcloud.suixinbo.service.AliveService;
 import com.lanrelor.tencent.im.manager.IMManager;
 import com.lanrelor.umeng.share.Listener.ShareListener;
 import com.lanrelor.umeng.share.widget.ShareDialog;
+import com.obmerex.collect.activitys.zxing.BarCodeActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 

@@ -1,14 +1,17 @@
 package com.lanbevo.lanrelor.rubikui.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.bonree.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.bonree.agent.android.instrumentation.HttpInstrumentation;
 import com.bonree.agent.android.instrumentation.Instrumented;
+import com.obmerex.collect.download.FileDownloadUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -119,5 +122,15 @@ public final class BitmapUtils {
             file = null;
         }
         return file;
+    }
+
+    /**
+     * Downloads the picture at url into the Pictures folder, showing the download's progress.
+     */
+    public static void saveImageFromUrl(Context context, String url) {
+        Activity activity = (Activity) context;
+        FileDownloadUtils.from(activity)
+                .setSourceWithDir(activity, url, Uri.parse(url).getLastPathSegment(), Environment.DIRECTORY_PICTURES)
+                .start();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.lanbevo.waplink.utils.ViewUtils;
+import com.lanbevo.lanrelor.rubikui.utils.ViewUtils;
 import com.lanrelor.monkey.rubikapp.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.obmerex.collect.activitys.zxing;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class BarCodeFragment extends BarCodeScannerFragment implements BarCodeSc
 
         Intent intent = new Intent();
         intent.putExtra("barcode", result);
-        getActivity().setResult(200, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
