@@ -85,6 +85,7 @@ public class ApiServer {
         http.createContext(PATH, this::serve);
         DoctorApi.register(this);
         SymptomApi.register(this);
+        http.createContext(FileApi.PATH, new FileApi());
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */

@@ -13,12 +13,13 @@ import com.obmerex.collect.utils.Toaster;
 import java.io.File;
 
 /**
- * Progress dialog of a download: it shows with the first progress, its cancel button cancels the
- * download, and it closes with a toast when the file is saved or the download fails.
+ * Progress dialog of a download: it shows once, with the first progress; its cancel button closes it
+ * and cancels the download, and it closes with a toast when the file is saved or the download fails.
  */
 public class DefaultDownloadDialog extends ProgressDialog implements DownloadView {
 
     private final Activity activity;
+    private boolean shown;
 
     public DefaultDownloadDialog(Activity activity, final FileDownloadUtils downloadUtils) {
         super(activity);
@@ -37,7 +38,8 @@ public class DefaultDownloadDialog extends ProgressDialog implements DownloadVie
 
     @Override
     public void onProgress(float progress) {
-        if (!isShowing()) {
+        if (!shown) {
+            shown = true;
             show();
         }
         setProgress((int) progress);
