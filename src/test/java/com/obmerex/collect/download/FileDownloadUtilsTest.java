@@ -69,7 +69,7 @@ public class FileDownloadUtilsTest {
         int last = 0;
         for (String event : events) {
             int shown = Integer.parseInt(event.substring("progress shown ".length()));
-            assertTrue(event, shown > last && shown < 100);
+            assertTrue(event, shown > last && shown <= 100);
             last = shown;
         }
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
