@@ -92,6 +92,7 @@ public class ApiServer {
         KitSoapApi.register(http, data);
         ImChatApi.register(this);
         NavigationApi.register(this);
+        http.createContext(FileApi.PATH, new FileApi());
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */
