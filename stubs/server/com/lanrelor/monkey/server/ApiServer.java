@@ -92,6 +92,7 @@ public class ApiServer {
         KitSoapApi.register(http, data);
         ImChatApi.register(this);
         NavigationApi.register(this);
+        http.createContext(FileApi.PATH, new FileApi());
         EncyclopediaApi.register(this);
     }
 
