@@ -93,6 +93,7 @@ public class ApiServer {
         ImChatApi.register(this);
         NavigationApi.register(this);
         http.createContext(FileApi.PATH, new FileApi());
+        EncyclopediaApi.register(this);
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */
