@@ -53,7 +53,7 @@ public class RequestPagerBuilder extends RequestCallBackAdapter implements
 	}
 
 	/**
-	 * 设置页码，设置该值后 将自动关闭 自动增加页码功能
+	 * 设置每页条数，设置该值后 将自动关闭 自动增加页码功能
 	 */
 	public RequestPagerBuilder setPageNumber(int pageNumber) {
 		// The request takes it as its page size; paging forward is turned off, so loadNextPage
