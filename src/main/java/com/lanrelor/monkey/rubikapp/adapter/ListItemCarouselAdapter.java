@@ -76,8 +76,8 @@ public class ListItemCarouselAdapter extends PagerAdapter {
         if (TextUtils.isEmpty(picture.img)) {
             iv_header.setImageResource(picture.res_id);
         } else {
-            if (Util.c())
-                Glide.c(AppHttpContexts.getContext()).a(picture.img).a(DiskCacheStrategy.ALL).d(R.drawable.res_bg_home_picture_default).a(iv_header);
+            if (Util.isOnMainThread())
+                Glide.with(AppHttpContexts.getContext()).load(picture.img).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.res_bg_home_picture_default).into(iv_header);
         }
         iv_header.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -165,7 +165,7 @@ public class RubikApplication extends AppHttpContexts implements DispatchMessage
     }
 
     @Override
-    public void dispatch(String type, Result result) {
+    public void recall(String type, Result result) {
         dispatcher.dispatch(type, result);
     }
 }

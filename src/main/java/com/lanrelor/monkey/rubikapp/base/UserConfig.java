@@ -47,8 +47,8 @@ public class UserConfig {
         String host;
         try {
             URL url = new URL(UserConfig.vcProjectsUrl);
-            // Always forces https, whatever scheme vcProjectsUrl uses.
-            host = "https://" + url.getHost();
+            // The scheme, host and port of vcProjectsUrl.
+            host = url.getProtocol() + "://" + url.getAuthority();
         } catch (Exception e) {
             e.printStackTrace();
             host = "https://api-test.vendor.example";

@@ -183,8 +183,8 @@ public class AppHospitalListActivity extends BaseActivity {
             protected void a(RecyclerAdapterHelper helper, final ListItemHospitalSelect item) {
                 helper.a(R.id.name, (CharSequence) item.projectName).a(R.id.level, (CharSequence) item.hospitalLevel)
                         .a(R.id.order, (CharSequence) ("预约量 " + item.orderNum));
-                Glide.c(a).a(item.projectImg)
-                        .d(R.drawable.bg_app_hospital_default).a((ImageView) helper.a(R.id.logo));
+                Glide.with(a).load(item.projectImg)
+                        .placeholder(R.drawable.bg_app_hospital_default).into((ImageView) helper.a(R.id.logo));
                 LinearLayout layout = (LinearLayout) helper.a().findViewById(R.id.function_main);
                 // hide each function the hospital does not offer
                 ViewUtils.setGone(helper.a().findViewById(R.id.function_1), !item.extras.containsKey("appointment"));

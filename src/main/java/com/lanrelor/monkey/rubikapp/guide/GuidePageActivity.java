@@ -67,10 +67,10 @@ public class GuidePageActivity extends Activity {
                     if (CashUtils.load(GuidePageActivity.this).projectName != null && CashUtils.load(GuidePageActivity.this).projectName.length() > 0
                             && CashUtils.load(GuidePageActivity.this).projectUrl != null && CashUtils.load(GuidePageActivity.this).projectUrl.length() > 0) {
                         // 设置之前选择的医院
-                        RubikApplication.postRequest(UserConfig.getBaseUrl() + CashUtils.load(GuidePageActivity.this).projectUrl);
+                        RubikApplication.postRequest(UserConfig.getApiHost() + CashUtils.load(GuidePageActivity.this).projectUrl);
                         // The stored project URL is relative, so the base URL is put before it, as
                         // in the request above.
-                        HomeFirstPageActivity.defaultTitle = UserConfig.getBaseUrl() + CashUtils.load(GuidePageActivity.this).projectUrl;
+                        HomeFirstPageActivity.defaultTitle = UserConfig.getApiHost() + CashUtils.load(GuidePageActivity.this).projectUrl;
                         HomeFirstPageActivity.headerTitle = CashUtils.load(GuidePageActivity.this).projectName;
                         startActivity(new Intent(GuidePageActivity.this,HomeMainActivity.class));
                     } else {

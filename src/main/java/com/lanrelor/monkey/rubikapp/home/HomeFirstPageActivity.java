@@ -385,10 +385,10 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
         // adapter, which must already be set up (see loadPictures).
         if (rawJson != null && rawJson.length() > 0) {
             HomePictureUtils.saveTopPic(this, JSONArrayInstrumentation.toString(rawJson));
-            carouselAdapter.reload();
+            carouselAdapter.refresh();
         } else {
             HomePictureUtils.clearTopPic((Context) this);
-            carouselAdapter.reload();
+            carouselAdapter.refresh();
         }
     }
 
@@ -402,7 +402,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
         if (actions != null && actions.size() > 0) {
             ViewUtils.setGone(actionMainLayout, false);
             actionLeftText.setText(actions.get(0).text);
-            Glide.with(this).load(actions.get(0).img).d(R.drawable.bg_circle_52).into(actionLeftImg);
+            Glide.with(this).load(actions.get(0).img).placeholder(R.drawable.bg_circle_52).into(actionLeftImg);
             ViewUtils.setGone(actionLeftLayout, false);
             actionLeftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -415,7 +415,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
             // the right slot keeps whatever visibility it had before.
             if (actions.size() == 2) {
                 actionRightText.setText(actions.get(1).text);
-                Glide.with(this).load(actions.get(1).img).d(R.drawable.bg_circle_52).into(actionRightImg);
+                Glide.with(this).load(actions.get(1).img).placeholder(R.drawable.bg_circle_52).into(actionRightImg);
                 ViewUtils.setGone(actionRightLayout, false);
                 actionRightLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -440,7 +440,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
         if (homePage.topActions != null && homePage.topActions.size() > 0) {
             ViewUtils.setGone(singleLeftLayout, false);
             singleLeftText.setText(homePage.topActions.get(0).text);
-            Glide.with(this).load(homePage.topActions.get(0).img).d(R.drawable.bg_circle_52).into(singleLeftImg);
+            Glide.with(this).load(homePage.topActions.get(0).img).placeholder(R.drawable.bg_circle_52).into(singleLeftImg);
             singleLeftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -453,7 +453,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
             if (homePage.topActions.size() == 2) {
                 ViewUtils.setGone(singleRightLayout, false);
                 singleRightText.setText(homePage.topActions.get(1).text);
-                Glide.with(this).load(homePage.topActions.get(1).img).d(R.drawable.bg_circle_52).into(singleRightImg);
+                Glide.with(this).load(homePage.topActions.get(1).img).placeholder(R.drawable.bg_circle_52).into(singleRightImg);
                 singleRightLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -465,7 +465,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
         }
         singleTopTitle.setText(homePage.singleTop.text);
         singleTopTip.setText(homePage.singleTop.desc);
-        Glide.with(this).load(homePage.singleTop.img).d(R.drawable.ico_home_page_single_top).into(singleTopImg);
+        Glide.with(this).load(homePage.singleTop.img).placeholder(R.drawable.ico_home_page_single_top).into(singleTopImg);
         singleTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,7 +549,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<HomePageModel> {
                     if (helper.b() > (functions.size() / 4) * 4 -1) {
                         ViewUtils.setInvisible(helper.a(R.id.line), true);
                     }
-                    Glide.with(HomeFirstPageActivity.this).load(item.img).d(R.drawable.bg_circle_52).into((ImageView) helper.a(R.id.function_img));
+                    Glide.with(HomeFirstPageActivity.this).load(item.img).placeholder(R.drawable.bg_circle_52).into((ImageView) helper.a(R.id.function_img));
                     helper.a().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

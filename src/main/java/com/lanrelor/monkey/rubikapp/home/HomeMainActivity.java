@@ -192,9 +192,9 @@ public class HomeMainActivity extends ActivityGroup {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Glide calls are guarded by Util.c(); when it is false they are skipped.
-        if (Util.c()) {
-            Glide.c(AppHttpContexts.getContext()).c();
+        // Glide calls are guarded by Util.isOnMainThread(); when it is false they are skipped.
+        if (Util.isOnMainThread()) {
+            Glide.with(AppHttpContexts.getContext()).pauseRequests();
         }
     }
     
@@ -202,8 +202,8 @@ public class HomeMainActivity extends ActivityGroup {
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName(), this.getClass().getName());
         super.onResume();          
-        if (Util.c()) {
-            Glide.c(AppHttpContexts.getContext()).e();
+        if (Util.isOnMainThread()) {
+            Glide.with(AppHttpContexts.getContext()).resumeRequests();
         }
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }

@@ -95,7 +95,7 @@ public class HomeNewsClassActivity extends BaseLoadingActivity<ArrayList<ListIte
                         startActivity(new Intent(HomeNewsClassActivity.this, HomeNewsListActivity.class).putExtra("type", item.type).putExtra("title", item.name));
                     }
                 });
-                Glide.c(a).a(item.icon).d(R.drawable.bg_circle_40).a((ImageView) helper.a(R.id.iv));
+                Glide.with(a).load(item.icon).placeholder(R.drawable.bg_circle_40).into((ImageView) helper.a(R.id.iv));
             }
         };
         recyclerView.setAdapter(adapter);

@@ -44,7 +44,7 @@ public class HomePageParamsUtils {
 		// 保存播放的图片
 		model.rawJson = slider;
 
-		model.refreshTime = jsonResp.optString("visit_record_url");
+		model.statusText = jsonResp.optString("visit_record_url");
 
 		// The constructor is called even when single_top is absent, so singleTop may be built from
 		// null.
@@ -68,7 +68,7 @@ public class HomePageParamsUtils {
 		// one, both lists are always set, possibly empty.
 		if(tip != null){
 			// 状态提示
-			model.statusText = tip.optLong("unReadNum", 0);
+			model.refreshTime = tip.optLong("unReadNum", 0);
 			// 状态跳转
 			JSONArray lst_entrance = tip.optJSONArray("lst_entrance");
 
@@ -120,7 +120,7 @@ public class HomePageParamsUtils {
 
 		if(tip != null){
 			// 状态提示
-			model.statusText = tip.optLong("unReadNum", 0);
+			model.refreshTime = tip.optLong("unReadNum", 0);
 			// 状态跳转
 			JSONArray lst_entrance = tip.optJSONArray("lst_entrance");
 
@@ -190,7 +190,7 @@ public class HomePageParamsUtils {
 			//保存播放的图片
 			model.rawJson = slider;
 			
-			model.refreshTime = jsonResp.optString("visit_record_url");
+			model.statusText = jsonResp.optString("visit_record_url");
 			
 			model.singleTop = new HomePageSingleTopModel(singleTop);
 			

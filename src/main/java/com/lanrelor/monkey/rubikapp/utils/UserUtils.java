@@ -23,7 +23,7 @@ public class UserUtils {
         // Clears the session before opening home so that the home screen sees a logged-out state.
         logout2(context);
 
-        ActivityUtils.startActivity(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
+        ActivityUtils.startActivityWithListener(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
             @Override
             public void onIntentPut(Intent intent) {
                 // The flag extra selects which home tab opens.
@@ -65,7 +65,7 @@ public class UserUtils {
      */
     public static void logoutToHomeTab2(final Context context) {
         logout2(context);
-        ActivityUtils.startActivity(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
+        ActivityUtils.startActivityWithListener(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
             @Override
             public void onIntentPut(Intent intent) {
                 intent.putExtra("flag", 2);
@@ -77,7 +77,7 @@ public class UserUtils {
      * 直接跳转首页Tab0，不管是否登陆
      */
     public static void goToHomeTab0(final Context context) {
-        ActivityUtils.startActivity(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
+        ActivityUtils.startActivityWithListener(context, HomeMainActivity.class, new ActivityUtils.OnIntentPutListener() {
             @Override
             public void onIntentPut(Intent intent) {
                 intent.putExtra("flag", 0);

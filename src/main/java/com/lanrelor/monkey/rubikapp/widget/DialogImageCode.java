@@ -45,7 +45,7 @@ public class DialogImageCode {
     public void loadImage(String url) {
         // A signature built from the current time makes every load a fresh cache entry, so a
         // reload always fetches a new image instead of reusing the cached one.
-        Glide.with(context).load(url).e().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(codeView.getImageView());
+        Glide.with(context).load(url).dontAnimate().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(codeView.getImageView());
     }
 
     /**

@@ -43,12 +43,12 @@ public class GetHospitalCitysService {
 		new ArrayList<>();
 
 		OkHttpClient client = new OkHttpClient();
-		Call call = client.a(new Request.Builder()
-				.a(UserConfig.getBaseUrl() + "/ptm/common/api/cities")
-				.a("Accept", "*/*").d());
-		Response response = call.b();
+		Call call = client.newCall(new Request.Builder()
+				.url(UserConfig.getApiHost() + "/ptm/common/api/cities")
+				.header("Accept", "*/*").build());
+		Response response = call.execute();
 
-		result = response.h().g();
+		result = response.body().string();
 		return result;
 	}
 }

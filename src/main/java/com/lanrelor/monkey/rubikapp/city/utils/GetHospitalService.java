@@ -64,10 +64,10 @@ public class GetHospitalService {
 		String result = null;
 		new ArrayList<>();
 		OkHttpClient client = new OkHttpClient();
-		Call call = client.a(new Request.Builder()
-				.a(UserConfig.vcProjectsUrl).a("Accept", "*/*").d());
-		Response response = call.b();
-		result = response.h().g();
+		Call call = client.newCall(new Request.Builder()
+				.url(UserConfig.vcProjectsUrl).header("Accept", "*/*").build());
+		Response response = call.execute();
+		result = response.body().string();
 		return result;
 	}
 
@@ -80,11 +80,11 @@ public class GetHospitalService {
 		String result = null;
 		new ArrayList<>();
 		OkHttpClient client = new OkHttpClient();
-		Call call = client.a(new Request.Builder()
-				.a(UserConfig.vcProjectsUrl + "&cityId=" + cityID)
-				.a("Accept", "*/*").d());
-		Response response = call.b();
-		result = response.h().g();
+		Call call = client.newCall(new Request.Builder()
+				.url(UserConfig.vcProjectsUrl + "&cityId=" + cityID)
+				.header("Accept", "*/*").build());
+		Response response = call.execute();
+		result = response.body().string();
 		return result;
 	}
 }

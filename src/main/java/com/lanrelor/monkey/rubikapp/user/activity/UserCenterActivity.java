@@ -84,7 +84,7 @@ public class UserCenterActivity extends BaseLoadingActivity<ArrayList<UserFuncti
     }
 
     private void loadFunctions() {
-        updateHeaderIcon(UserFunctionParamsUtils.loadFunctions(this));
+        onSuccess(UserFunctionParamsUtils.loadFunctions(this));
 
         needReload = false;
         new RequestPagerBuilder(this, this)
@@ -187,7 +187,7 @@ public class UserCenterActivity extends BaseLoadingActivity<ArrayList<UserFuncti
                 ViewUtils.setGone(holder.a(R.id.iv_buttom_line), holder.c() != functions.size() - 1);
                 ViewUtils.setGone(holder.a(R.id.iv_line), holder.c() == functions.size() - 1);
                 holder.a(R.id.tv, function.name);
-                Glide.with(UserCenterActivity.this).load(function.pic).d(R.drawable.ico_function_logo_default).into((ImageView) holder.a(R.id.iv));
+                Glide.with(UserCenterActivity.this).load(function.pic).placeholder(R.drawable.ico_function_logo_default).into((ImageView) holder.a(R.id.iv));
                 ViewUtils.setGone(holder.a(R.id.iv), false);
                 holder.a().setOnClickListener(new View.OnClickListener() {
                     @Override

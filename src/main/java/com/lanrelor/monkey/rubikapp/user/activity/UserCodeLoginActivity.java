@@ -107,8 +107,8 @@ public class UserCodeLoginActivity extends BaseLoadingActivity<UserModel> implem
                             @Override
                             public Object parse(JSONObject js) {
                                 UserModel m = new UserModel(js.optJSONObject("user"));
-                                m.pushAccount = js.optString("push_account");
-                                m.session = js.optString("S");
+                                m.sessionKey = js.optString("push_account");
+                                m.token = js.optString("S");
                                 return m;
                             }
                         })

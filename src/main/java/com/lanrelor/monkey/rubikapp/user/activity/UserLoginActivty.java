@@ -155,8 +155,8 @@ public class UserLoginActivty extends BaseLoadingActivity<UserModel> {
                             @Override
                             public Object parse(JSONObject js) {
                                 UserModel userModel = new UserModel(js.optJSONObject("user"));
-                                userModel.pushAccount = js.optString("push_account");
-                                userModel.session = js.optString("S");
+                                userModel.sessionKey = js.optString("push_account");
+                                userModel.token = js.optString("S");
                                 return userModel;
                             }
                         })
