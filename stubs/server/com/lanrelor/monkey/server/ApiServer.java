@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,6 +60,11 @@ public class ApiServer {
         void handle(Call call) throws JSONException;
     }
 
+    /** Answers a plain GET of one path (pages and files outside the API): returns the body, null = 404. */
+    public interface GetHandler {
+        byte[] handle(URI uri) throws Exception;
+    }
+
     /** Ends a call with R = code and M = message. */
     public static class ApiError extends RuntimeException {
         final int code;
@@ -84,6 +90,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::serve);
         DoctorApi.register(this);
+        AppApi.register(this);
     }
 
     /** Starts a server on the port of a URL like http://127.0.0.1:18080/api/exec, with the default data file. */
@@ -118,6 +125,27 @@ public class ApiServer {
     /** Registers the handler of one TX code. */
     public void on(String tx, Handler handler) {
         handlers.put(tx, handler);
+    }
+
+    /** Serves GET requests under a path with its own handler; the content type follows the file name. */
+    public void onGet(String path, GetHandler handler) {
+        http.createContext(path, exchange -> {
+            byte[] body;
+            try {
+                body = handler.handle(exchange.getRequestURI());
+            } catch (Exception e) {
+                e.printStackTrace();
+                body = null;
+            }
+            String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/json;charset=utf-8");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) {
+                    out.write(body);
+                }
+            }
+        });
     }
 
     /** The decoded requestData of the last requests (up to 100), oldest first. */

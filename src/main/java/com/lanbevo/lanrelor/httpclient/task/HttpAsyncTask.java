@@ -13,8 +13,9 @@ import java.lang.ref.WeakReference;
 /**
  * Runs one request: sends and parses it in the background, then, on the main thread and only
  * while the screen is alive, ends the loading state and calls the hook for the outcome:
- * onSuccess for status 200, onStatusError for another status, onCancel when the server can't be
- * reached and onRetry when the reply can't be parsed.
+ * onSuccess for status 200 (after the caller's success text, if any), onStatusError for another
+ * status (or the caller's failure text), onCancel when the server can't be reached and onRetry when
+ * the reply can't be parsed.
  */
 public class HttpAsyncTask<T extends AppHttpResponseListener, V> extends AppAsyncTask<Void, Void, Void> {
 
@@ -63,10 +64,22 @@ public class HttpAsyncTask<T extends AppHttpResponseListener, V> extends AppAsyn
         } else if (result.getCode() != STATUS_OK) {
             message.what = AppRequestHttpListener.STATE_2;
             listener.handleMessage(message);
-            listener.onStatusError(result.getCode(), result.getMessage());
+            // A failure text the caller gave (a string id, see RequestBuilder.setPageSize) is shown
+            // in place of the server's message; without one the failure strategy handles the status.
+            int failureText = listener.getCallback().resolveErrorCode(result.getCode());
+            if (failureText > 0) {
+                listener.onRequestError(result.getCode(), contextRef.get().getString(failureText));
+            } else {
+                listener.onStatusError(result.getCode(), result.getMessage());
+            }
         } else {
             message.what = AppRequestHttpListener.STATE_1;
             listener.handleMessage(message);
+            // The success text the caller gave (a string id, see RequestBuilder.setPageIndex).
+            int successText = listener.getCallback().getRetryCount();
+            if (successText > 0) {
+                listener.onNetworkError(result.getCode(), contextRef.get().getString(successText));
+            }
             listener.onSuccess(data);
         }
     }
