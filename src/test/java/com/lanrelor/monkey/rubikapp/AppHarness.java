@@ -6,12 +6,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
+import com.lanrelor.monkey.rubikapp.base.UserConfig;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +30,15 @@ public final class AppHarness {
 
     /**
      * Starts the stand-in server on the port of http_path and sets the HTTP client up as the
-     * app's RubikApplication does (it is not built yet).
+     * app's RubikApplication does (it is not built yet). The hospital picker's vcProjects URL (a
+     * setting of UserConfig) is pointed at the same server.
      */
     public static ApiServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
         new HttpClient(app).setUrl(url).addHeader("Referer", url);
+        UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
         return server;
     }
 
@@ -51,6 +56,17 @@ public final class AppHarness {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Types a code on the keypad of the image captcha dialog (the latest dialog shown).
+     */
+    public static void typeImageCode(String code) {
+        GridView keys = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_keybord);
+        for (char digit : code.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
         }
     }
 
