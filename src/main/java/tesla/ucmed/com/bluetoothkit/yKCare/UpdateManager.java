@@ -60,7 +60,7 @@ public class UpdateManager {
 		if (appInfoTb != null) {
 			int serverVersion = 0;
 			try {
-				serverVersion = Integer.valueOf(appInfoTb.appName);
+				serverVersion = Integer.valueOf(appInfoTb.appVersion);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -185,6 +185,7 @@ public class UpdateManager {
 					}
 				} else {
 					apkFile = new File(context.getFilesDir(), "ykcare/ykcare.apk");
+					apkFile.getParentFile().mkdirs();
 				}
 
 				apkPath = apkFile.getAbsolutePath();
