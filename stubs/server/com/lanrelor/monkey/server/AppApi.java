@@ -123,7 +123,7 @@ public final class AppApi {
         });
         server.on("U001014", call -> {
             synchronized (this) {
-                JSONObject user = user(call.text("login_name"));
+                JSONObject user = user(call, call.text("login_name"));
                 if (call.text("valid").isEmpty()) {
                     if (user == null || !user.optString("password").equalsIgnoreCase(call.text("password"))) {
                         throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "手机号或密码错误");
@@ -141,7 +141,7 @@ public final class AppApi {
             synchronized (this) {
                 String phone = phone(call, "phone");
                 useSms(call, "phone", "1");
-                if (user(phone) != null) {
+                if (user(call, phone) != null) {
                     throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
                 }
                 JSONObject user = new JSONObject().put("user_id", "u" + (users(call).size() + 1))
@@ -154,7 +154,7 @@ public final class AppApi {
         server.on("U001015", call -> {
             synchronized (this) {
                 useSms(call, "phone", "4");
-                JSONObject user = user(call.text("phone"));
+                JSONObject user = user(call, call.text("phone"));
                 if (user == null) {
                     throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "该手机号未注册");
                 }
@@ -175,7 +175,7 @@ public final class AppApi {
                 JSONObject user = session(call);
                 String phone = phone(call, "phone");
                 useSms(call, "phone", "3");
-                if (user(phone) != null) {
+                if (user(call, phone) != null) {
                     throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
                 }
                 user.put("login_name", phone);
@@ -331,8 +331,8 @@ public final class AppApi {
         return users;
     }
 
-    private JSONObject user(String phone) {
-        for (JSONObject user : users) {
+    private JSONObject user(ApiServer.Call call, String phone) {
+        for (JSONObject user : users(call)) {
             if (user.optString("login_name").equals(phone)) {
                 return user;
             }
@@ -340,9 +340,8 @@ public final class AppApi {
         return null;
     }
 
-    /** A required 11-digit phone number param; also loads the accounts. */
+    /** A required 11-digit phone number param. */
     private String phone(ApiServer.Call call, String key) {
-        users(call);
         String phone = call.text(key);
         if (!phone.matches("1\\d{10}")) {
             throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "请输入正确的手机号");
@@ -352,7 +351,6 @@ public final class AppApi {
 
     /** Checks and uses up the SMS code sent to the phone in param phoneKey for type. */
     private void useSms(ApiServer.Call call, String phoneKey, String type) {
-        users(call);
         String key = call.text(phoneKey) + "|" + type;
         if (call.text("valid").isEmpty() || !call.text("valid").equals(smsCodes.get(key))) {
             throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "短信验证码错误");

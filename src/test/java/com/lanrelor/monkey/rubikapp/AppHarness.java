@@ -3,11 +3,13 @@ package com.lanrelor.monkey.rubikapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
 import com.lanrelor.monkey.rubikapp.base.UserConfig;
@@ -15,6 +17,7 @@ import com.lanrelor.monkey.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +63,33 @@ public final class AppHarness {
     }
 
     /**
-     * Types a code on the keypad of the image captcha dialog (the latest dialog shown).
+     * The text of the latest toast, whether Toaster showed it in its own view or not; null if none.
+     */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
+    }
+
+    /**
+     * The image captcha dialog while it shows, or null.
+     */
+    public static Dialog imageCodeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.gv_keybord) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types a code on the keypad of the image captcha dialog.
      */
     public static void typeImageCode(String code) {
-        GridView keys = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_keybord);
+        GridView keys = (GridView) imageCodeDialog().findViewById(R.id.gv_keybord);
         for (char digit : code.toCharArray()) {
             int position = digit == '0' ? 10 : digit - '1';
             keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);

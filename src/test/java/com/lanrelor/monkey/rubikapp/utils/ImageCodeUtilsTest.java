@@ -1,6 +1,7 @@
 package com.lanrelor.monkey.rubikapp.utils;
 
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
+import static com.lanrelor.monkey.rubikapp.AppHarness.imageCodeDialog;
 import static com.lanrelor.monkey.rubikapp.AppHarness.typeImageCode;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -53,8 +53,8 @@ public class ImageCodeUtilsTest {
         ImageCodeUtils imageCode = new ImageCodeUtils();
         imageCode.showImageCodeDialog(activity, "2", () -> validated.set(true));
         imageCode.loadImageCode("13800000000");
-        waitUntil("the captcha dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil("the captcha dialog", () -> imageCodeDialog() != null);
+        Dialog dialog = imageCodeDialog();
         JSONObject request = server.requests().get(0);
         assertEquals("U001026", request.getString("TX"));
         assertEquals("2", request.getString("type"));
