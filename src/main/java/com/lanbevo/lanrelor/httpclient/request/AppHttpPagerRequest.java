@@ -32,8 +32,12 @@ public class AppHttpPagerRequest<V> extends AppHttpRequest<V> {
         super(activity, callback);
     }
 
+    /**
+     * The number of items a page holds (its callers pass 10 or 30); the builder then stays on the
+     * first page.
+     */
     public void setPageNumber(int pageNumber) {
-        pageIndex = pageNumber;
+        pageSize = pageNumber;
     }
 
     /**
