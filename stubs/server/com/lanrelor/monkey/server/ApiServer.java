@@ -98,6 +98,8 @@ public class ApiServer {
         KitSoapApi.register(http, data);
         ImChatApi.register(this);
         NavigationApi.register(this);
+        http.createContext(FileApi.PATH, new FileApi());
+        EncyclopediaApi.register(this);
         AppApi.register(this);
     }
 

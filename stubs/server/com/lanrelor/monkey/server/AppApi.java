@@ -24,8 +24,8 @@
  *   Z015002             web_url of the page named key
  *   Z012001             the newest version of software_id: app_version, app_url, ...
  * Plain GETs: /unauth/vcProjects?label=APP[&cityId=] (hospitals), /ptm/common/api/cities
- * (provinces and their cities), /captcha?phone=&type= (the captcha picture, a PNG of its digits),
- * /files/<name> (the app_files table: downloads such as the update package).
+ * (provinces and their cities), /captcha?phone=&type= (the captcha picture, a PNG of its digits).
+ * The update package (app_files) is put on the file host (FileApi) when the update check names it.
  */
 package com.lanrelor.monkey.server;
 
@@ -38,10 +38,12 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -269,7 +271,9 @@ public final class AppApi {
             for (String key : new String[]{"app_version", "app_desc", "app_force_update"}) {
                 call.put(key, version.get(key));
             }
-            call.put("app_url", base() + "/files/" + version.getString("file"));
+            String name = version.getString("file");
+            publish(name, row(call.table("app_files"), "name", name, "文件不存在").getString("content"));
+            call.put("app_url", base() + FileApi.PATH + name);
         });
         server.onGet("/unauth/vcProjects", uri -> {
             String cityId = query(uri, "cityId");
@@ -296,15 +300,16 @@ public final class AppApi {
             String code = captcha(query(uri, "phone"), query(uri, "type"));
             return code == null ? null : picture(code);
         });
-        server.onGet("/files/", uri -> {
-            String name = uri.getPath().substring("/files/".length());
-            for (JSONObject file : table("app_files")) {
-                if (file.getString("name").equals(name)) {
-                    return file.getString("content").getBytes(StandardCharsets.UTF_8);
-                }
-            }
-            return null;
-        });
+    }
+
+    /** Puts a file of the data file on the file host (FileApi), where the app downloads it. */
+    private static void publish(String name, String content) {
+        try {
+            Files.createDirectories(FileApi.folder());
+            Files.write(FileApi.folder().resolve(name), content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new ApiServer.ApiError(ApiServer.R_SERVER_ERROR, e.toString());
+        }
     }
 
     private String base() {

@@ -33,8 +33,7 @@ public class AppHttpPagerRequest<V> extends AppHttpRequest<V> {
     }
 
     /**
-     * The number of items a page holds (its callers pass 10 or 30); the builder then stays on the
-     * first page.
+     * The number of items a page holds (20 unless set); every caller passes a page size here.
      */
     public void setPageNumber(int pageNumber) {
         pageSize = pageNumber;
@@ -60,9 +59,13 @@ public class AppHttpPagerRequest<V> extends AppHttpRequest<V> {
         onRequestStart();
     }
 
+    /**
+     * Sends the request again for the page after the last one, as the builder's refreshPage does
+     * when a list scrolled to its end asks for more.
+     */
     @Override
     public void send() {
-        requestCurrentPage();
+        requestNextPage();
     }
 
     /**
