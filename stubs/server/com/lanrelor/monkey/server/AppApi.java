@@ -21,7 +21,7 @@
  *   visitingRecordList  (login) the user's visit records, paged, optionally of one patient_visit_id
  *   patientVisitList    (login) the user's patients, paged
  *   Z013001             user-centre functions of dynamic_func
- *   Z015002             web_url of the page named key
+ * (Z015002, the page of a key such as the terms "FWTK", is EncyclopediaApi's, from web_pages.)
  *   Z012001             the newest version of software_id: app_version, app_url, ...
  * Plain GETs: /unauth/vcProjects?label=APP[&cityId=] (hospitals), /ptm/common/api/cities
  * (provinces and their cities), /captcha?phone=&type= (the captcha picture, a PNG of its digits).
@@ -265,7 +265,6 @@ public final class AppApi {
             }
             call.put("functions", functions);
         });
-        server.on("Z015002", call -> call.put("web_url", row(call.table("app_pages"), "key", call.text("key"), "页面不存在").get("web_url")));
         server.on("Z012001", call -> {
             JSONObject version = row(call.table("app_versions"), "software_id", call.text("software_id"), "软件不存在");
             for (String key : new String[]{"app_version", "app_desc", "app_force_update"}) {

@@ -70,8 +70,8 @@ public class PickersAndGuideTest {
         assertOpens(home, HomeMainActivity.class);
         assertEquals(1000, home.getIntExtra("flag", -1));
         assertEquals("区人民医院", HomeFirstPageActivity.headerTitle);
-        assertEquals("/hospital2/api/exec", CashUtils.getProjectInfo(list).projectUrl);
-        assertEquals("http://127.0.0.1:18080/hospital2/api/exec", HomeFirstPageActivity.defaultTitle);
+        assertEquals("/api/exec?hospital=2", CashUtils.getProjectInfo(list).projectUrl);
+        assertEquals("http://127.0.0.1:18080/api/exec?hospital=2", HomeFirstPageActivity.defaultTitle);
     }
 
     @Test
