@@ -36,9 +36,14 @@ public class EncyclopediaSearchTest {
         server.stop();
     }
 
-    private static EncyclopediaCommonFirstActivity search(int type, String keyword) {
+    private static EncyclopediaCommonFirstActivity search(int type, String keyword) throws Exception {
         EncyclopediaCommonFirstActivity activity = Screens.start(EncyclopediaCommonFirstActivity.class,
                 new Intent().putExtra("type", type).putExtra("name", "百科"));
+        // the first-aid and check categories come from the server: a search sent before they
+        // arrive would race them
+        SuperScrollRecyclerView list = (SuperScrollRecyclerView) activity.findViewById(R.id.rclv);
+        waitUntil("the categories", () -> list.getRecyclerView().getAdapter() != null
+                && list.getRecyclerView().getAdapter().getItemCount() > 0);
         activity.findViewById(R.id.ibtn_right_small).performClick();
         ((EditText) activity.findViewById(R.id.edtv_serch)).setText(keyword);
         activity.findViewById(R.id.tv_serch).performClick();
