@@ -3,15 +3,21 @@ package com.lanrelor.monkey.rubikapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
+import com.lanrelor.monkey.rubikapp.base.UserConfig;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +33,15 @@ public final class AppHarness {
 
     /**
      * Starts the stand-in server on the port of http_path and sets the HTTP client up as the
-     * app's RubikApplication does (it is not built yet).
+     * app's RubikApplication does (it is not built yet). The hospital picker's vcProjects URL (a
+     * setting of UserConfig) is pointed at the same server.
      */
     public static ApiServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
         new HttpClient(app).setUrl(url).addHeader("Referer", url);
+        UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
         return server;
     }
 
@@ -51,6 +59,40 @@ public final class AppHarness {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The text of the latest toast, whether Toaster showed it in its own view or not; null if none.
+     */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
+    }
+
+    /**
+     * The image captcha dialog while it shows, or null.
+     */
+    public static Dialog imageCodeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.gv_keybord) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types a code on the keypad of the image captcha dialog.
+     */
+    public static void typeImageCode(String code) {
+        GridView keys = (GridView) imageCodeDialog().findViewById(R.id.gv_keybord);
+        for (char digit : code.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
         }
     }
 
