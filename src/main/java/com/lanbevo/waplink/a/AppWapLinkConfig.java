@@ -1,13 +1,15 @@
 package com.lanbevo.waplink.a;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 
 /**
- * WapLink settings of the app, set up once by init (the application): the page UI listener, the
- * home screen's class name (getTitleText), the share/push account (getShareUrl), the user's phone
- * and the folder that serves the pages' static resources.
+ * WapLink settings of the app, set up once by init (the application): the page UI listener (none
+ * handed in: the pages get the bridge's own dialogs), the home screen's class name (getTitleText:
+ * the app's launcher), the push account (getShareUrl: the phone the page's login set) and the
+ * folder that serves the pages' static resources.
  */
 public class AppWapLinkConfig {
 
@@ -17,8 +19,6 @@ public class AppWapLinkConfig {
     private final boolean debug;
     private final Builder builder = new Builder();
     private WebJSUIListener jsUiListener;
-    private String titleText;
-    private String shareUrl;
     private String phone;
 
     private AppWapLinkConfig(Context context, boolean debug) {
@@ -47,12 +47,15 @@ public class AppWapLinkConfig {
         return jsUiListener;
     }
 
+    /** The class name of the app's home screen: its launcher activity. */
     public String getTitleText() {
-        return titleText;
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launcher == null ? null : launcher.getComponent().getClassName();
     }
 
+    /** The XG push account: the phone set by the page's login. */
     public String getShareUrl() {
-        return shareUrl;
+        return phone;
     }
 
     /** Sets the values of the config it belongs to. */

@@ -135,9 +135,9 @@ public class WebViewUtils {
             WebJSUtils.openHomeActivity(model.callback);
         } else if ("PluginCallTelArrayArgu".equals(model.method)) {
             WebJSUtils.callTel(model.params, model.callback);
-        } else if ("PluginIMLoginArrayArgu".equals(model.method)) {
-            WebJSUtils.startLiveLogin(model.params, model.callback);
         } else if ("PluginTextArrayArgu".equals(model.method)) {
+            WebJSUtils.startLiveLogin(model.params, model.callback);
+        } else if ("PluginIMLoginArrayArgu".equals(model.method)) {
             WebJSUtils.loginIM(model.params, model.callback);
         } else if ("PluginHealthForceArrayArgu".equals(model.method)) {
             WebJSUtils.openHealthForce(model.params, model.callback);
