@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanbevo.lanrelor.httpclient.client.HttpClient;
+import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanrelor.monkey.rubikapp.base.UserConfig;
 import com.lanrelor.monkey.server.ApiServer;
 
@@ -41,6 +42,7 @@ public final class AppHarness {
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
         new HttpClient(app).setUrl(url).addHeader("Referer", url);
+        AppWapLinkConfig.init(app, true); // as RubikApplication does too
         UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
         return server;
     }
