@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
+import com.lanbevo.waplink.model.WaplinkEnterModel;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.junit.Test;
@@ -24,12 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start command (not part of the test run): runs the app under Robolectric against the
  * stand-in server, from the launcher or from -Dstart.activity with -Dstart.extras
- * ("key=text,key:long=1,key:int=2,key:boolean=true"), prints each screen it reaches and saves the
+ * ("key=text,key:long=1,key:int=2,key:boolean=true", a WapLink page's model
+ * "model:waplink=url|param|..."), prints each screen it reaches and saves the
  * last one as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,13 @@ public class AppStart {
                 intent.putExtra(key, Integer.parseInt(value));
             } else if (type.equals("boolean")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (type.equals("waplink")) {
+                // a WaplinkEnterModel as RouteUtils builds it: the URL, then its params, split by '|'
+                String[] parts = value.split("\\|");
+                WaplinkEnterModel model = new WaplinkEnterModel();
+                model.url = parts[0];
+                model.params = Arrays.copyOfRange(parts, 1, parts.length);
+                intent.putExtra(key, model);
             } else {
                 intent.putExtra(key, value);
             }
