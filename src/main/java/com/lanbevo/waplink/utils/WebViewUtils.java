@@ -78,7 +78,7 @@ public class WebViewUtils {
             try {
                 input = URLDecoder.decode(url, "UTF-8");
                 input = input.substring("rubik-x:".length());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             JSONObject jsonObject = null;

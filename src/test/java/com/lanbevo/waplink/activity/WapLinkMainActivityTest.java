@@ -286,8 +286,9 @@ public class WapLinkMainActivityTest {
     }
 
     @Test
-    public void aMalformedCallAndAnUnknownMethodAreDroppedAndThePageGoesOn() throws Exception {
+    public void malformedCallsAndAnUnknownMethodAreDroppedAndThePageGoesOn() throws Exception {
         assertTrue(client.shouldOverrideUrlLoading(webView, "rubik-x:" + URLEncoder.encode("{\"method\":\"PluginLoadingDialogShowArrayArgu\"", "UTF-8")));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "rubik-x:%7B%22method%22%3A%22PluginLoadingDialogShowArrayArgu%22%7%7D"));
         call("PluginNoSuchThing", "{}", "onNothing");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(latestDialog());
