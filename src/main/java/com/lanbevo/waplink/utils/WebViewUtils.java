@@ -78,7 +78,7 @@ public class WebViewUtils {
             try {
                 input = URLDecoder.decode(url, "UTF-8");
                 input = input.substring("rubik-x:".length());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             JSONObject jsonObject = null;
@@ -135,9 +135,9 @@ public class WebViewUtils {
             WebJSUtils.openHomeActivity(model.callback);
         } else if ("PluginCallTelArrayArgu".equals(model.method)) {
             WebJSUtils.callTel(model.params, model.callback);
-        } else if ("PluginIMLoginArrayArgu".equals(model.method)) {
-            WebJSUtils.startLiveLogin(model.params, model.callback);
         } else if ("PluginTextArrayArgu".equals(model.method)) {
+            WebJSUtils.startLiveLogin(model.params, model.callback);
+        } else if ("PluginIMLoginArrayArgu".equals(model.method)) {
             WebJSUtils.loginIM(model.params, model.callback);
         } else if ("PluginHealthForceArrayArgu".equals(model.method)) {
             WebJSUtils.openHealthForce(model.params, model.callback);
