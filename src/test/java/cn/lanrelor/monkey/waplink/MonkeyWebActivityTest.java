@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -125,7 +124,6 @@ public class MonkeyWebActivityTest {
     }
 
     @Test
-    @Config(application = DispatchingApplication.class)
     public void widgetsDoTheirJobs() throws Exception {
         open(PAGE);
         shadowOf(core).pushEntryToHistory(PAGE);

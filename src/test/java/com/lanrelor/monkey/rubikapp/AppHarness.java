@@ -11,8 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanbevo.lanrelor.httpclient.client.HttpClient;
-import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanrelor.monkey.rubikapp.base.UserConfig;
 import com.lanrelor.monkey.server.ApiServer;
 
@@ -33,16 +31,14 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the stand-in server on the port of http_path and sets the HTTP client up as the
-     * app's RubikApplication does (it is not built yet). The hospital picker's vcProjects URL (a
-     * setting of UserConfig) is pointed at the same server.
+     * Starts the stand-in server on the port of http_path (RubikApplication has set the HTTP
+     * client up for it). The hospital picker's vcProjects URL (a setting of UserConfig) is pointed
+     * at the same server.
      */
     public static ApiServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
-        new HttpClient(app).setUrl(url).addHeader("Referer", url);
-        AppWapLinkConfig.init(app, true); // as RubikApplication does too
         UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
         return server;
     }
