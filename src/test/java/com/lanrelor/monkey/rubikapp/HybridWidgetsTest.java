@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The web page widgets that need the app: login, the user's open id and session, and home.
+ * The web page widgets that need the app (RubikApplication): login, the user's open id and
+ * session, and home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridWidgetsTest {
@@ -71,6 +72,18 @@ public class HybridWidgetsTest {
     private JSONObject reply() throws Exception {
         String js = shadowOf(core).getLastEvaluatedJavascript();
         return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getJSONObject("__params");
+    }
+
+    @Test
+    public void theLoginOpensTheLoginScreenAndAnswersOnceLoggedIn() throws Exception {
+        call(4, "PluginLogin");
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertOpens(login.intent, UserLoginActivty.class);
+        assertEquals(4, login.requestCode);
+
+        AppShell.logIn();
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals("200", reply().getString("R"));
     }
 
     @Test

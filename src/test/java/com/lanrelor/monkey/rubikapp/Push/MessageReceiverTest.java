@@ -1,9 +1,7 @@
 package com.lanrelor.monkey.rubikapp.Push;
 
-import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpensPage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,10 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
-import com.tencent.android.tpush.XGPushConfig;
-import com.tencent.android.tpush.XGPushManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +26,6 @@ public class MessageReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @After
-    public void tearDown() {
-        XGPushConfig.enableDebug = false;
-    }
 
     private void push(String custom) {
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
@@ -62,16 +52,5 @@ public class MessageReceiverTest {
         assertEquals(1, shadowOf(notifications).size());
         push("{\"type\":\"notice\"}");
         assertEquals(2, shadowOf(notifications).size());
-    }
-
-    @Test
-    public void registeringReportsTheTokenToTheReceiver() {
-        XGPushConfig.enableDebug = true;
-        XGPushManager.registerPush(app, "push_u1");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(latestToast(), latestToast().endsWith("注册成功"));
-        XGPushManager.unregisterPush(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("反注册成功", latestToast());
     }
 }

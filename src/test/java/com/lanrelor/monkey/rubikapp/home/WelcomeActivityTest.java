@@ -3,6 +3,7 @@ package com.lanrelor.monkey.rubikapp.home;
 import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
+import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.lanrelor.monkey.rubikapp.AppHarness;
 import com.lanrelor.monkey.rubikapp.R;
+import com.lanrelor.monkey.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The start: the welcome screen fades in, then the storage permission decides.
+ * The start: the launcher's welcome screen fades in, then the storage permission decides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -56,13 +59,23 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void withStorageGrantedTheHomeTabsOpen() {
-        shadowOf(app).grantPermissions(STORAGE);
-        WelcomeActivity activity = welcome();
-        assertOpens(shadowOf(activity).getNextStartedActivity(), HomeMainActivity.class);
-        assertTrue(activity.isFinishing());
-        assertEquals(app.getString(R.string.http_path), HomeFirstPageActivity.defaultTitle);
-        assertEquals("掌上医院", HomeFirstPageActivity.headerTitle);
+    public void theLauncherWithStorageGrantedOpensTheFilledHomePage() throws Exception {
+        assertOpens(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), WelcomeActivity.class);
+        ApiServer server = AppHarness.startServer();
+        try {
+            shadowOf(app).grantPermissions(STORAGE);
+            WelcomeActivity activity = welcome();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertOpens(next, HomeMainActivity.class);
+            assertTrue(activity.isFinishing());
+            assertEquals(app.getString(R.string.http_path), HomeFirstPageActivity.defaultTitle);
+            assertEquals("掌上医院", HomeFirstPageActivity.headerTitle);
+            // the home page from the server, through the client that RubikApplication set up
+            HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class, next).setup().get();
+            waitUntil("the home page", () -> texts(home.getWindow().getDecorView()).contains("症状自查"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

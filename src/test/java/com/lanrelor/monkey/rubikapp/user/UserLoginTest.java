@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.chenenyu.router.Router;
 import com.lanbevo.lanrelor.httpclient.base.AppHttpContexts;
 import com.lanbevo.lanrelor.rubikui.utils.AesUtils;
 import com.lanrelor.monkey.rubikapp.AppHarness;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -183,14 +181,5 @@ public class UserLoginTest {
         Intent home = nextStarted();
         assertOpens(home, HomeMainActivity.class);
         assertEquals(2, home.getIntExtra("flag", -1));
-    }
-
-    @Test
-    public void theLoginRouteOfTheWebWidgetsOpensTheLoginScreen() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.a("login").a(7).c(page);
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        assertOpens(started.intent, UserLoginActivty.class);
-        assertEquals(7, started.requestCode);
     }
 }
