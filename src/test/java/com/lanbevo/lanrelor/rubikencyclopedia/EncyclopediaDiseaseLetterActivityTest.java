@@ -81,8 +81,9 @@ public class EncyclopediaDiseaseLetterActivityTest {
         activity.findViewById(R.id.ibtn_right_small).performClick();
         ((EditText) activity.findViewById(R.id.edtv_serch)).setText("胃炎");
         activity.findViewById(R.id.tv_serch).performClick();
-        waitUntil("the hits", () -> !Screens.texts(activity).contains("鼻炎"));
-        assertEquals(1, list.getChildCount());
+        // the list hides while the search is on its way, so the wait is for the hit itself
+        waitUntil("the hits", () -> list.getChildCount() == 1 && Screens.texts(activity).contains("胃炎"));
+        assertFalse(Screens.texts(activity).contains("鼻炎"));
         row(list, "胃炎");
         assertEquals(0, list.getChildAt(0).getTop());
         assertFalse(sideBar.isShown());
