@@ -62,8 +62,8 @@ public class PickersAndGuideTest {
 
         // a city chosen in the city picker lists its hospitals only
         list.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("cityId", "c2"));
-        waitUntil("the city's hospitals", () -> !texts(screen).contains("市第一医院"));
-        assertTrue(texts(screen).contains("区人民医院"));
+        waitUntil("the city's hospitals", () -> !texts(screen).contains("市第一医院")
+                && texts(screen).contains("区人民医院"));
 
         ((View) viewWithText(screen, "区人民医院").getParent().getParent()).performClick();
         Intent home = nextStarted();

@@ -83,9 +83,8 @@ public class HomeRecordAndNewsTest {
         waitUntil("the patients", () -> records.findViewById(R.id.llyt_patient).getVisibility() == View.VISIBLE);
         assertEquals("patientVisitList", lastRequest().getString("TX"));
         tap(records.findViewById(R.id.rclv_patient), "张小红");
-        waitUntil("her records", () -> !texts(screen).contains("已预约"));
+        waitUntil("her records", () -> !texts(screen).contains("已预约") && texts(screen).contains("已就诊"));
         assertEquals("p2", lastRequest().getString("patient_visit_id"));
-        assertTrue(texts(screen).contains("已就诊"));
 
         tap(records.findViewById(R.id.rclv), "已就诊");
         assertOpensPage(nextStarted(), PAGES + "visit/o2.html");
