@@ -128,12 +128,11 @@ public class UserCenterTest {
         phone.findViewById(R.id.btn_submit).performClick();
         waitUntil("the captcha", () -> imageCodeDialog() != null);
         typeImageCode(AppApi.of(server).captcha("13700000000", "3"));
-        waitUntil("the SMS", () -> AppApi.of(server).sms("13700000000", "3") != null);
-        Intent next = nextStarted();
-        waitUntil("the next step", () -> next != null);
-        assertOpens(next, UserUpdatePhoneSubmitActivity.class);
+        Intent[] next = new Intent[1];
+        waitUntil("the next step", () -> (next[0] = nextStarted()) != null);
+        assertOpens(next[0], UserUpdatePhoneSubmitActivity.class);
 
-        UserUpdatePhoneSubmitActivity submit = Robolectric.buildActivity(UserUpdatePhoneSubmitActivity.class, next).setup().get();
+        UserUpdatePhoneSubmitActivity submit = Robolectric.buildActivity(UserUpdatePhoneSubmitActivity.class, next[0]).setup().get();
         assertTrue(texts(submit.getWindow().getDecorView()).contains("验证码已发送至 137****0000"));
         type(submit, R.id.lisle_code, AppApi.of(server).sms("13700000000", "3"));
         submit.findViewById(R.id.btn_submit).performClick();
