@@ -70,7 +70,8 @@ public class HomeFirstPageActivityTest {
         return Robolectric.buildActivity(HomeFirstPageActivity.class).setup().get();
     }
 
-    private Intent tap(View screen, String text) {
+    private Intent tap(View screen, String text) throws Exception {
+        waitUntil(text, () -> viewWithText(screen, text) != null);
         View view = viewWithText(screen, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
