@@ -259,6 +259,17 @@ public class ApiServer {
         return reply;
     }
 
+    /** A new object with the row's values of the given keys; keys absent from the row are left out. */
+    static JSONObject copy(JSONObject row, String... keys) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String key : keys) {
+            if (row.has(key)) {
+                out.put(key, row.get(key));
+            }
+        }
+        return out;
+    }
+
     /** One request being answered: its params, the reply being built, and the data tables. */
     public class Call {
         public final JSONObject request;

@@ -205,7 +205,7 @@ public final class AppApi {
                 String userId = session(call).optString("user_id");
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject category : call.table("app_remind_categories")) {
-                    JSONObject item = copy(category, "type", "icon", "name");
+                    JSONObject item = ApiServer.copy(category, "type", "icon", "name");
                     int unread = 0;
                     for (JSONObject message : messages(call, userId, category.optString("type"))) {
                         unread += readMessages.contains(message.optString("id")) ? 0 : 1;
@@ -221,7 +221,7 @@ public final class AppApi {
             synchronized (this) {
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject message : messages(call, session(call).optString("user_id"), call.text("type"))) {
-                    items.add(copy(message, "id", "title", "content", "send_time", "url_desc", "url"));
+                    items.add(ApiServer.copy(message, "id", "title", "content", "send_time", "url_desc", "url"));
                 }
                 call.page(items);
                 for (int i = 0; i < call.reply.getJSONArray("list").length(); i++) {
@@ -250,7 +250,7 @@ public final class AppApi {
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject patient : call.table("app_patients")) {
                     if (patient.optString("user_id").equals(userId)) {
-                        items.add(copy(patient, "patient_visit_id", "patient_name", "age", "gender"));
+                        items.add(ApiServer.copy(patient, "patient_visit_id", "patient_name", "age", "gender"));
                     }
                 }
                 call.page(items);
@@ -260,7 +260,7 @@ public final class AppApi {
             JSONArray functions = new JSONArray();
             for (JSONObject function : call.table("app_user_functions")) {
                 if (function.optString("dynamic_func").equals(call.text("dynamic_func"))) {
-                    functions.put(copy(function, "name", "type", "pic", "url", "desc", "color"));
+                    functions.put(ApiServer.copy(function, "name", "type", "pic", "url", "desc", "color"));
                 }
             }
             call.put("functions", functions);
@@ -365,8 +365,8 @@ public final class AppApi {
     private void login(ApiServer.Call call, JSONObject user) throws JSONException {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
-        call.put("user", copy(user, "user_id", "open_id", "name", "login_name", "sex", "id_card", "treate_card",
-                "address", "create_time"));
+        call.put("user", ApiServer.copy(user, "user_id", "open_id", "name", "login_name", "sex", "id_card",
+                "treate_card", "address", "create_time"));
         call.put("push_account", "push_" + user.optString("user_id"));
         call.put("S", token);
     }
@@ -419,7 +419,7 @@ public final class AppApi {
             JSONArray list = new JSONArray();
             for (JSONObject entry : call.table("app_tips")) {
                 if (entry.optString("user_id").equals(userId) && entry.optString("type").equals(type)) {
-                    list.put(copy(entry, "action", "custom"));
+                    list.put(ApiServer.copy(entry, "action", "custom"));
                 }
             }
             entrances.put(new JSONObject().put("type", type).put("list_msg", list));
@@ -438,15 +438,5 @@ public final class AppApi {
             }
         }
         throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, missing);
-    }
-
-    private static JSONObject copy(JSONObject row, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.put(key, row.get(key));
-            }
-        }
-        return out;
     }
 }

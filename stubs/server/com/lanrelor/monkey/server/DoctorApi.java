@@ -28,7 +28,7 @@ final class DoctorApi {
         server.on("Z007002", call -> {
             List<JSONObject> faculties = new ArrayList<>();
             for (JSONObject faculty : call.table("faculties")) {
-                faculties.add(copy(faculty, "id", "name"));
+                faculties.add(ApiServer.copy(faculty, "id", "name"));
             }
             call.page(faculties);
         });
@@ -60,7 +60,7 @@ final class DoctorApi {
             if (doctor == null) {
                 throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "医生不存在");
             }
-            JSONObject detail = copy(doctor, "id", "photo", "name", "position", "especial_skill",
+            JSONObject detail = ApiServer.copy(doctor, "id", "photo", "name", "position", "especial_skill",
                     "place", "timeStr", "register_fee");
             JSONObject faculty = call.find("faculties", doctor.optLong("faculty_id"));
             if (faculty != null) {
@@ -72,16 +72,6 @@ final class DoctorApi {
 
     /** A doctor row as the app's ListItemDoctor reads it: the fields nested under "doctor". */
     private static JSONObject listItem(JSONObject doctor) throws JSONException {
-        return new JSONObject().put("doctor", copy(doctor, "id", "photo", "name", "position"));
-    }
-
-    private static JSONObject copy(JSONObject row, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.put(key, row.get(key));
-            }
-        }
-        return out;
+        return new JSONObject().put("doctor", ApiServer.copy(doctor, "id", "photo", "name", "position"));
     }
 }

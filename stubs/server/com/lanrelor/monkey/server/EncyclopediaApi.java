@@ -148,7 +148,7 @@ final class EncyclopediaApi {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject row : call.table(table)) {
             if (match.test(row)) {
-                items.add(copy(row, keys.length == 0 ? new String[]{"id", "name"} : keys));
+                items.add(ApiServer.copy(row, keys.length == 0 ? new String[]{"id", "name"} : keys));
             }
         }
         return items;
@@ -174,7 +174,7 @@ final class EncyclopediaApi {
         if (row == null) {
             throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, notFound);
         }
-        call.put(key, copy(row, keys));
+        call.put(key, ApiServer.copy(row, keys));
     }
 
     /** Each dose of each vaccine due by the age of scope months, dated from the birth date. */
@@ -208,15 +208,5 @@ final class EncyclopediaApi {
             }
         }
         return false;
-    }
-
-    private static JSONObject copy(JSONObject row, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.put(key, row.get(key));
-            }
-        }
-        return out;
     }
 }

@@ -34,7 +34,7 @@ final class HospitalDoctorApi {
         server.on("Z001HospitalList", call -> {
             JSONArray list = new JSONArray();
             for (JSONObject hospital : call.table("hospitalBranches")) {
-                list.put(copy(hospital, "id", "name", "url"));
+                list.put(ApiServer.copy(hospital, "id", "name", "url"));
             }
             call.put("hospitalList", list);
         });
@@ -52,7 +52,7 @@ final class HospitalDoctorApi {
             JSONArray doctors = new JSONArray();
             for (JSONObject doctor : call.table("hospitalDoctors")) {
                 if (doctor.optLong("facultyId") == faculty.optLong("id")) {
-                    doctors.put(copy(doctor, "id", "name", "photo", "position", "score", "especialSkill"));
+                    doctors.put(ApiServer.copy(doctor, "id", "name", "photo", "position", "score", "especialSkill"));
                 }
             }
             call.put("tDoctorMobileLists", doctors);
@@ -88,7 +88,7 @@ final class HospitalDoctorApi {
         for (JSONObject faculty : call.table("hospitalFaculties")) {
             boolean under = parentId == null ? !faculty.has("parentId") : faculty.optLong("parentId") == parentId;
             if (faculty.optLong("hospitalId") == hospitalId && under) {
-                list.put(copy(faculty, "id", "name")
+                list.put(ApiServer.copy(faculty, "id", "name")
                         .put("childList", faculties(call, hospitalId, faculty.optLong("id"))));
             }
         }
@@ -105,15 +105,5 @@ final class HospitalDoctorApi {
                 call.put(key, row.get(key));
             }
         }
-    }
-
-    private static JSONObject copy(JSONObject row, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.put(key, row.get(key));
-            }
-        }
-        return out;
     }
 }

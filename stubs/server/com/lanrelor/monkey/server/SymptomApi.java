@@ -105,15 +105,9 @@ final class SymptomApi {
             if (disease == null) {
                 throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "疾病不存在");
             }
-            JSONObject detail = new JSONObject();
-            for (String key : new String[]{"id", "name", "class_id", "class_name", "introduction",
+            call.put("disease", ApiServer.copy(disease, "id", "name", "class_id", "class_name", "introduction",
                     "reason_description", "symptom_description", "checking", "diagnosis", "prevention",
-                    "concurrent", "treatment"}) {
-                if (disease.has(key)) {
-                    detail.put(key, disease.get(key));
-                }
-            }
-            call.put("disease", detail);
+                    "concurrent", "treatment"));
         });
     }
 
