@@ -80,9 +80,9 @@ final class EncyclopediaApi {
         server.on("Z008001", call -> call.page(items(call, "drug_groups", row -> row.optLong("fid") == 0,
                 "id", "name", "relation_id")));
         server.on("Z008002", call -> {
-            long group = known(call, "drug_groups", "class_id", "分类不存在");
-            long tree = call.number("relation_id");
-            if (call.find("drug_groups", group).optLong("relation_id") != tree) {
+            long group = call.number("class_id");
+            JSONObject groupRow = call.find("drug_groups", group);
+            if (groupRow == null || groupRow.optLong("relation_id") != call.number("relation_id")) {
                 throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "分类不存在");
             }
             List<JSONObject> groups = items(call, "drug_groups", row -> row.optLong("fid") == group,
