@@ -235,7 +235,8 @@ public class ApiServer {
         return call.reply;
     }
 
-    private static String formField(String body, String name) {
+    /** The URL-decoded (UTF-8) value of field name in a form body or query (a=1&b=2), or null. */
+    static String formField(String body, String name) {
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).equals(name)) {

@@ -39,8 +39,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,6 +48,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -275,7 +274,7 @@ public final class AppApi {
             call.put("app_url", base() + FileApi.PATH + name);
         });
         server.onGet("/unauth/vcProjects", uri -> {
-            String cityId = query(uri, "cityId");
+            String cityId = ApiServer.formField(Objects.toString(uri.getRawQuery(), ""), "cityId");
             JSONArray hospitals = new JSONArray();
             for (JSONObject hospital : table("app_hospitals")) {
                 if (cityId == null || hospital.optString("cityId").equals(cityId)) {
@@ -296,7 +295,8 @@ public final class AppApi {
                     .toString().getBytes(StandardCharsets.UTF_8);
         });
         server.onGet("/captcha", uri -> {
-            String code = captcha(query(uri, "phone"), query(uri, "type"));
+            String query = Objects.toString(uri.getRawQuery(), "");
+            String code = captcha(ApiServer.formField(query, "phone"), ApiServer.formField(query, "type"));
             return code == null ? null : picture(code);
         });
     }
@@ -317,15 +317,6 @@ public final class AppApi {
 
     private List<JSONObject> table(String name) {
         return server.new Call(new JSONObject(), new JSONObject()).table(name);
-    }
-
-    private static String query(URI uri, String key) {
-        for (String pair : uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&")) {
-            if (pair.startsWith(key + "=")) {
-                return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 
     private List<JSONObject> users(ApiServer.Call call) {
