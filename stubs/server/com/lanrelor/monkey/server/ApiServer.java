@@ -260,6 +260,16 @@ public class ApiServer {
         return reply;
     }
 
+    /** A table (top-level array) of the data file; empty when absent. */
+    List<JSONObject> table(String name) {
+        JSONArray array = data.optJSONArray(name);
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            rows.add(array.optJSONObject(i));
+        }
+        return rows;
+    }
+
     /** A new object with the row's values of the given keys; keys absent from the row are left out. */
     static JSONObject copy(JSONObject row, String... keys) throws JSONException {
         JSONObject out = new JSONObject();
@@ -316,12 +326,7 @@ public class ApiServer {
 
         /** A table (top-level array) of the data file; empty when absent. */
         public List<JSONObject> table(String name) {
-            JSONArray array = data.optJSONArray(name);
-            List<JSONObject> rows = new ArrayList<>();
-            for (int i = 0; array != null && i < array.length(); i++) {
-                rows.add(array.optJSONObject(i));
-            }
-            return rows;
+            return ApiServer.this.table(name);
         }
 
         /** The row of a table with the given id, or null. */

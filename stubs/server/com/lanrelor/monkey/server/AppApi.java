@@ -276,7 +276,7 @@ public final class AppApi {
         server.onGet("/unauth/vcProjects", uri -> {
             String cityId = ApiServer.formField(Objects.toString(uri.getRawQuery(), ""), "cityId");
             JSONArray hospitals = new JSONArray();
-            for (JSONObject hospital : table("app_hospitals")) {
+            for (JSONObject hospital : server.table("app_hospitals")) {
                 if (cityId == null || hospital.optString("cityId").equals(cityId)) {
                     hospitals.put(hospital);
                 }
@@ -285,13 +285,13 @@ public final class AppApi {
         });
         server.onGet("/ptm/common/api/cities", uri -> {
             JSONObject byProvince = new JSONObject();
-            for (JSONObject city : table("app_cities")) {
+            for (JSONObject city : server.table("app_cities")) {
                 if (!byProvince.has(city.getString("provinceId"))) {
                     byProvince.put(city.getString("provinceId"), new JSONArray());
                 }
                 byProvince.getJSONArray(city.getString("provinceId")).put(city);
             }
-            return new JSONObject().put("pro", new JSONArray(table("app_provinces"))).put("city", byProvince)
+            return new JSONObject().put("pro", new JSONArray(server.table("app_provinces"))).put("city", byProvince)
                     .toString().getBytes(StandardCharsets.UTF_8);
         });
         server.onGet("/captcha", uri -> {
@@ -313,10 +313,6 @@ public final class AppApi {
 
     private String base() {
         return "http://127.0.0.1:" + server.port();
-    }
-
-    private List<JSONObject> table(String name) {
-        return server.new Call(new JSONObject(), new JSONObject()).table(name);
     }
 
     private List<JSONObject> users(ApiServer.Call call) {
