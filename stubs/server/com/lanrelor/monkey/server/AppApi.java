@@ -223,10 +223,11 @@ public final class AppApi {
                     items.add(ApiServer.copy(message, "id", "title", "content", "send_time", "url_desc", "url"));
                 }
                 call.page(items);
-                for (int i = 0; i < call.reply.getJSONArray("list").length(); i++) {
-                    readMessages.add(call.reply.getJSONArray("list").getJSONObject(i).optString("id"));
+                JSONArray list = (JSONArray) call.reply.remove("list");
+                for (int i = 0; i < list.length(); i++) {
+                    readMessages.add(list.getJSONObject(i).optString("id"));
                 }
-                call.put("list_msg", call.reply.remove("list"));
+                call.put("list_msg", list);
             }
         });
         server.on("visitingRecordList", call -> {

@@ -83,6 +83,7 @@ final class SymptomApi {
                 }
             }
             found.sort(Comparator.comparing(scores::get).reversed());
+            JSONArray functions = new JSONArray(call.table("symptom_functions"));
             Map<Long, JSONObject> departments = new LinkedHashMap<>();
             for (JSONObject disease : found) {
                 long facultyId = disease.optLong("faculty_id");
@@ -91,7 +92,7 @@ final class SymptomApi {
                     JSONObject faculty = call.find("faculties", facultyId);
                     department = new JSONObject().put("dept_id", String.valueOf(facultyId))
                             .put("dept_name", faculty == null ? "" : faculty.optString("name"))
-                            .put("func_list", new JSONArray(call.table("symptom_functions")))
+                            .put("func_list", functions)
                             .put("disease_list", new JSONArray());
                     departments.put(facultyId, department);
                 }
