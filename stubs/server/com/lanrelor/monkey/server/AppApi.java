@@ -101,160 +101,136 @@ public final class AppApi {
     }
 
     private void registerCodes() {
-        server.on("U001026", call -> {
-            synchronized (this) {
-                String phone = phone(call, "phone");
-                call.put("validate_code_url", newCaptcha(phone, call.text("type")));
-            }
+        on("U001026", call -> {
+            String phone = phone(call, "phone");
+            call.put("validate_code_url", newCaptcha(phone, call.text("type")));
         });
-        server.on("U001027", call -> {
-            synchronized (this) {
-                String key = call.text("phone") + "|" + call.text("type");
-                JSONObject model = new JSONObject();
-                if (captchas.containsKey(key) && captchas.get(key).equals(call.text("code"))) {
-                    captchas.remove(key);
-                    smsCodes.put(key, String.format("%06d", random.nextInt(1000000)));
-                    model.put("code", 0).put("msg", "验证码已发送");
-                } else {
-                    model.put("code", -1).put("msg", "图形验证码错误")
-                            .put("data", newCaptcha(call.text("phone"), call.text("type")));
+        on("U001027", call -> {
+            String key = call.text("phone") + "|" + call.text("type");
+            JSONObject model = new JSONObject();
+            if (captchas.containsKey(key) && captchas.get(key).equals(call.text("code"))) {
+                captchas.remove(key);
+                smsCodes.put(key, String.format("%06d", random.nextInt(1000000)));
+                model.put("code", 0).put("msg", "验证码已发送");
+            } else {
+                model.put("code", -1).put("msg", "图形验证码错误")
+                        .put("data", newCaptcha(call.text("phone"), call.text("type")));
+            }
+            call.put("validate_code_model", model);
+        });
+        on("U001014", call -> {
+            JSONObject user = user(call, call.text("login_name"));
+            if (call.text("valid").isEmpty()) {
+                if (user == null || !user.optString("password").equalsIgnoreCase(call.text("password"))) {
+                    throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "手机号或密码错误");
                 }
-                call.put("validate_code_model", model);
-            }
-        });
-        server.on("U001014", call -> {
-            synchronized (this) {
-                JSONObject user = user(call, call.text("login_name"));
-                if (call.text("valid").isEmpty()) {
-                    if (user == null || !user.optString("password").equalsIgnoreCase(call.text("password"))) {
-                        throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "手机号或密码错误");
-                    }
-                } else {
-                    useSms(call, "login_name", "2");
-                    if (user == null) {
-                        throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "该手机号未注册");
-                    }
-                }
-                login(call, user);
-            }
-        });
-        server.on("U001018", call -> {
-            synchronized (this) {
-                String phone = phone(call, "phone");
-                useSms(call, "phone", "1");
-                if (user(call, phone) != null) {
-                    throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
-                }
-                JSONObject user = new JSONObject().put("user_id", "u" + (users(call).size() + 1))
-                        .put("open_id", UUID.randomUUID().toString()).put("login_name", phone)
-                        .put("name", phone).put("password", call.text("password"));
-                users(call).add(user);
-                login(call, user);
-            }
-        });
-        server.on("U001015", call -> {
-            synchronized (this) {
-                useSms(call, "phone", "4");
-                JSONObject user = user(call, call.text("phone"));
+            } else {
+                useSms(call, "login_name", "2");
                 if (user == null) {
                     throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "该手机号未注册");
                 }
-                user.put("password", call.text("password"));
+            }
+            login(call, user);
+        });
+        on("U001018", call -> {
+            String phone = phone(call, "phone");
+            useSms(call, "phone", "1");
+            if (user(call, phone) != null) {
+                throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
+            }
+            JSONObject user = new JSONObject().put("user_id", "u" + (users(call).size() + 1))
+                    .put("open_id", UUID.randomUUID().toString()).put("login_name", phone)
+                    .put("name", phone).put("password", call.text("password"));
+            users(call).add(user);
+            login(call, user);
+        });
+        on("U001015", call -> {
+            useSms(call, "phone", "4");
+            JSONObject user = user(call, call.text("phone"));
+            if (user == null) {
+                throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "该手机号未注册");
+            }
+            user.put("password", call.text("password"));
+        });
+        on("U001005", call -> {
+            JSONObject user = session(call);
+            if (!user.optString("password").equalsIgnoreCase(call.text("old_psw"))) {
+                throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "原密码错误");
+            }
+            user.put("password", call.text("new_psw"));
+        });
+        on("U001025", call -> {
+            JSONObject user = session(call);
+            String phone = phone(call, "phone");
+            useSms(call, "phone", "3");
+            if (user(call, phone) != null) {
+                throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
+            }
+            user.put("login_name", phone);
+        });
+        on("PatientHP", call -> {
+            if ("tip".equals(call.text("module"))) {
+                call.put("tip", tip(call, session(call)));
+                return;
+            }
+            JSONObject home = call.table("app_home").get(0);
+            for (Iterator<String> keys = home.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                call.put(key, home.get(key));
+            }
+            JSONObject user = sessions.get(call.text("S"));
+            if (user != null) {
+                call.put("tip", tip(call, user));
             }
         });
-        server.on("U001005", call -> {
-            synchronized (this) {
-                JSONObject user = session(call);
-                if (!user.optString("password").equalsIgnoreCase(call.text("old_psw"))) {
-                    throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "原密码错误");
+        on("remindcategory", call -> {
+            String userId = session(call).optString("user_id");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject category : call.table("app_remind_categories")) {
+                JSONObject item = ApiServer.copy(category, "type", "icon", "name");
+                int unread = 0;
+                for (JSONObject message : messages(call, userId, category.optString("type"))) {
+                    unread += readMessages.contains(message.optString("id")) ? 0 : 1;
+                    item.put("latest_content", message.optString("content")).put("latest_time", message.optString("send_time"));
                 }
-                user.put("password", call.text("new_psw"));
+                items.add(item.put("unread_num", unread));
             }
+            call.page(items);
+            call.put("lst_entrance", call.reply.remove("list"));
         });
-        server.on("U001025", call -> {
-            synchronized (this) {
-                JSONObject user = session(call);
-                String phone = phone(call, "phone");
-                useSms(call, "phone", "3");
-                if (user(call, phone) != null) {
-                    throw new ApiServer.ApiError(ApiServer.R_BAD_REQUEST, "该手机号已注册");
-                }
-                user.put("login_name", phone);
+        on("remindlist", call -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject message : messages(call, session(call).optString("user_id"), call.text("type"))) {
+                items.add(ApiServer.copy(message, "id", "title", "content", "send_time", "url_desc", "url"));
             }
+            call.page(items);
+            JSONArray list = (JSONArray) call.reply.remove("list");
+            for (int i = 0; i < list.length(); i++) {
+                readMessages.add(list.getJSONObject(i).optString("id"));
+            }
+            call.put("list_msg", list);
         });
-        server.on("PatientHP", call -> {
-            synchronized (this) {
-                if ("tip".equals(call.text("module"))) {
-                    call.put("tip", tip(call, session(call)));
-                    return;
-                }
-                JSONObject home = call.table("app_home").get(0);
-                for (Iterator<String> keys = home.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    call.put(key, home.get(key));
-                }
-                JSONObject user = sessions.get(call.text("S"));
-                if (user != null) {
-                    call.put("tip", tip(call, user));
+        on("visitingRecordList", call -> {
+            String userId = session(call).optString("user_id");
+            String patient = call.text("patient_visit_id");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject visit : call.table("app_visits")) {
+                if (visit.optString("user_id").equals(userId)
+                        && (patient.isEmpty() || visit.optString("patient_visit_id").equals(patient))) {
+                    items.add(visit);
                 }
             }
+            call.page(items);
         });
-        server.on("remindcategory", call -> {
-            synchronized (this) {
-                String userId = session(call).optString("user_id");
-                List<JSONObject> items = new ArrayList<>();
-                for (JSONObject category : call.table("app_remind_categories")) {
-                    JSONObject item = ApiServer.copy(category, "type", "icon", "name");
-                    int unread = 0;
-                    for (JSONObject message : messages(call, userId, category.optString("type"))) {
-                        unread += readMessages.contains(message.optString("id")) ? 0 : 1;
-                        item.put("latest_content", message.optString("content")).put("latest_time", message.optString("send_time"));
-                    }
-                    items.add(item.put("unread_num", unread));
+        on("patientVisitList", call -> {
+            String userId = session(call).optString("user_id");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject patient : call.table("app_patients")) {
+                if (patient.optString("user_id").equals(userId)) {
+                    items.add(ApiServer.copy(patient, "patient_visit_id", "patient_name", "age", "gender"));
                 }
-                call.page(items);
-                call.put("lst_entrance", call.reply.remove("list"));
             }
-        });
-        server.on("remindlist", call -> {
-            synchronized (this) {
-                List<JSONObject> items = new ArrayList<>();
-                for (JSONObject message : messages(call, session(call).optString("user_id"), call.text("type"))) {
-                    items.add(ApiServer.copy(message, "id", "title", "content", "send_time", "url_desc", "url"));
-                }
-                call.page(items);
-                JSONArray list = (JSONArray) call.reply.remove("list");
-                for (int i = 0; i < list.length(); i++) {
-                    readMessages.add(list.getJSONObject(i).optString("id"));
-                }
-                call.put("list_msg", list);
-            }
-        });
-        server.on("visitingRecordList", call -> {
-            synchronized (this) {
-                String userId = session(call).optString("user_id");
-                String patient = call.text("patient_visit_id");
-                List<JSONObject> items = new ArrayList<>();
-                for (JSONObject visit : call.table("app_visits")) {
-                    if (visit.optString("user_id").equals(userId)
-                            && (patient.isEmpty() || visit.optString("patient_visit_id").equals(patient))) {
-                        items.add(visit);
-                    }
-                }
-                call.page(items);
-            }
-        });
-        server.on("patientVisitList", call -> {
-            synchronized (this) {
-                String userId = session(call).optString("user_id");
-                List<JSONObject> items = new ArrayList<>();
-                for (JSONObject patient : call.table("app_patients")) {
-                    if (patient.optString("user_id").equals(userId)) {
-                        items.add(ApiServer.copy(patient, "patient_visit_id", "patient_name", "age", "gender"));
-                    }
-                }
-                call.page(items);
-            }
+            call.page(items);
         });
         server.on("Z013001", call -> {
             JSONArray functions = new JSONArray();
@@ -299,6 +275,15 @@ public final class AppApi {
             String query = Objects.toString(uri.getRawQuery(), "");
             String code = captcha(ApiServer.formField(query, "phone"), ApiServer.formField(query, "type"));
             return code == null ? null : picture(code);
+        });
+    }
+
+    /** Registers a code whose handler runs under this object's lock, as it reads or changes the state kept here. */
+    private void on(String tx, ApiServer.Handler handler) {
+        server.on(tx, call -> {
+            synchronized (this) {
+                handler.handle(call);
+            }
         });
     }
 
