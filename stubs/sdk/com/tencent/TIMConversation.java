@@ -29,12 +29,10 @@ public class TIMConversation {
             @Override
             public void run() {
                 int code = user == null ? IMCloud.ERR_NOT_LOGGED_IN : IMCloud.get().store(message);
-                if (code == 0) {
-                    callback.onSuccess(message);
-                } else {
+                if (code != 0) {
                     message.status = TIMMessageStatus.SendFail;
-                    callback.onError(code, IMCloud.describe(code));
                 }
+                TIMManager.reply(callback, code, message);
             }
         });
     }
@@ -44,11 +42,8 @@ public class TIMConversation {
         TIMManager.post(new Runnable() {
             @Override
             public void run() {
-                if (TIMManager.getInstance().user == null) {
-                    callback.onError(IMCloud.ERR_NOT_LOGGED_IN, IMCloud.describe(IMCloud.ERR_NOT_LOGGED_IN));
-                } else {
-                    callback.onSuccess(IMCloud.get().page(peer, count, last));
-                }
+                int code = TIMManager.getInstance().user == null ? IMCloud.ERR_NOT_LOGGED_IN : 0;
+                TIMManager.reply(callback, code, code == 0 ? IMCloud.get().page(peer, count, last) : null);
             }
         });
     }

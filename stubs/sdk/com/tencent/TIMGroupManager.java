@@ -57,11 +57,7 @@ public class TIMGroupManager {
                     param.group.owner = user;
                     code = IMCloud.get().create(param.groupId, param.group, param.members);
                 }
-                if (code == 0) {
-                    callback.onSuccess(param.groupId);
-                } else {
-                    callback.onError(code, IMCloud.describe(code));
-                }
+                TIMManager.reply(callback, code, param.groupId);
             }
         });
     }
@@ -82,11 +78,7 @@ public class TIMGroupManager {
                         infos.add(new TIMGroupDetailInfo(group.owner, group.introduction));
                     }
                 }
-                if (code == 0) {
-                    callback.onSuccess(infos);
-                } else {
-                    callback.onError(code, IMCloud.describe(code));
-                }
+                TIMManager.reply(callback, code, infos);
             }
         });
     }
@@ -105,18 +97,15 @@ public class TIMGroupManager {
                         code = IMCloud.ERR_NO_GROUP;
                     } else if (code == 0 && !group.members.contains(user)) {
                         code = IMCloud.ERR_NOT_MEMBER;
-                    }
-                    for (String member : code == 0 ? group.members : new ArrayList<String>()) {
-                        TIMGroupMemberInfo info = new TIMGroupMemberInfo();
-                        info.setUser(member);
-                        infos.add(info);
+                    } else if (code == 0) {
+                        for (String member : group.members) {
+                            TIMGroupMemberInfo info = new TIMGroupMemberInfo();
+                            info.setUser(member);
+                            infos.add(info);
+                        }
                     }
                 }
-                if (code == 0) {
-                    callback.onSuccess(infos);
-                } else {
-                    callback.onError(code, IMCloud.describe(code));
-                }
+                TIMManager.reply(callback, code, infos);
             }
         });
     }

@@ -47,6 +47,18 @@ public class TIMManager {
         });
     }
 
+    /**
+     * Gives the callback the value, or the code's error when the code isn't 0, at once: for calls
+     * that work out their answer in a runnable already posted to the main thread.
+     */
+    static <T> void reply(TIMValueCallBack<T> callback, int code, T value) {
+        if (code == 0) {
+            callback.onSuccess(value);
+        } else {
+            callback.onError(code, IMCloud.describe(code));
+        }
+    }
+
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
