@@ -31,7 +31,7 @@ public final class IMCloud {
 
     private static final IMCloud instance = new IMCloud();
 
-    final Map<String, String> nicknames = new HashMap<String, String>();
+    private final Map<String, String> nicknames = new HashMap<String, String>();
     private final Map<String, Group> groups = new HashMap<String, Group>();
 
     /** One group: who owns it, its members (in joining order) and its conversation. */
@@ -73,6 +73,15 @@ public final class IMCloud {
             default:
                 return "group id in use";
         }
+    }
+
+    /** The account's nickname, or null when none is set. */
+    synchronized String nickname(String account) {
+        return nicknames.get(account);
+    }
+
+    synchronized void nickname(String account, String nickname) {
+        nicknames.put(account, nickname);
     }
 
     synchronized Group group(String id) {

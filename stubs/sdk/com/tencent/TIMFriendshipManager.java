@@ -11,9 +11,7 @@ public class TIMFriendshipManager {
     public void setNickName(String nickName, TIMCallBack callback) {
         String user = TIMManager.getInstance().user;
         if (user != null) {
-            synchronized (IMCloud.get()) {
-                IMCloud.get().nicknames.put(user, nickName);
-            }
+            IMCloud.get().nickname(user, nickName);
         }
         TIMManager.answer(callback, user == null ? IMCloud.ERR_NOT_LOGGED_IN : 0);
     }

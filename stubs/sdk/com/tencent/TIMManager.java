@@ -138,7 +138,7 @@ public class TIMManager {
                     text.append(((TIMTextElem) message.getElement(i)).getText());
                 }
             }
-            String name = IMCloud.get().nicknames.get(message.getSender());
+            String name = IMCloud.get().nickname(message.getSender());
             final TIMOfflinePushNotification notification = new TIMOfflinePushNotification(
                     name == null ? message.getSender() : name, text.toString());
             final TIMOfflinePushListener pushListener = offlinePushListener;

@@ -43,10 +43,8 @@ public class TIMMessage {
         if (sender == null) {
             return null;
         }
-        synchronized (IMCloud.get()) {
-            String name = IMCloud.get().nicknames.get(sender);
-            return new TIMUserProfile(sender, name == null ? "" : name);
-        }
+        String name = IMCloud.get().nickname(sender);
+        return new TIMUserProfile(sender, name == null ? "" : name);
     }
 
     public TIMConversation getConversation() {
