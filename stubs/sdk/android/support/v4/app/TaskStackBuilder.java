@@ -69,14 +69,17 @@ public class TaskStackBuilder {
         if (intents.isEmpty()) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
         }
-        Intent[] stack = intents.toArray(new Intent[intents.size()]);
-        stack[0] = new Intent(stack[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivities(stack);
+        context.startActivities(stack());
     }
 
     public PendingIntent getPendingIntent(int requestCode, int flags) {
+        return PendingIntent.getActivities(context, requestCode, stack(), flags);
+    }
+
+    /** The intents, the first one copied to start a new task in place of the current one. */
+    private Intent[] stack() {
         Intent[] stack = intents.toArray(new Intent[intents.size()]);
         stack[0] = new Intent(stack[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivities(context, requestCode, stack, flags);
+        return stack;
     }
 }
