@@ -103,11 +103,17 @@ public class RoutePlanSearch {
         Map<String, List<JSONObject>> stopsByLine = new LinkedHashMap<String, List<JSONObject>>();
         for (JSONObject place : Places.all()) {
             JSONArray names = place.optJSONArray("lines");
-            for (int i = 0; names != null && !tooNear && place.optString("city").equals(option.city) && i < names.length(); i++) {
-                if (!stopsByLine.containsKey(names.optString(i))) {
-                    stopsByLine.put(names.optString(i), new ArrayList<JSONObject>());
+            if (names == null || tooNear || !place.optString("city").equals(option.city)) {
+                continue;
+            }
+            for (int i = 0; i < names.length(); i++) {
+                String name = names.optString(i);
+                List<JSONObject> stops = stopsByLine.get(name);
+                if (stops == null) {
+                    stops = new ArrayList<JSONObject>();
+                    stopsByLine.put(name, stops);
                 }
-                stopsByLine.get(names.optString(i)).add(place);
+                stops.add(place);
             }
         }
         for (Map.Entry<String, List<JSONObject>> line : stopsByLine.entrySet()) {
