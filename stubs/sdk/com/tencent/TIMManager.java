@@ -47,6 +47,18 @@ public class TIMManager {
         });
     }
 
+    /**
+     * Gives the callback the value, or the code's error when the code isn't 0, at once: for calls
+     * that work out their answer in a runnable already posted to the main thread.
+     */
+    static <T> void reply(TIMValueCallBack<T> callback, int code, T value) {
+        if (code == 0) {
+            callback.onSuccess(value);
+        } else {
+            callback.onError(code, IMCloud.describe(code));
+        }
+    }
+
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -126,7 +138,7 @@ public class TIMManager {
                     text.append(((TIMTextElem) message.getElement(i)).getText());
                 }
             }
-            String name = IMCloud.get().nicknames.get(message.getSender());
+            String name = IMCloud.get().nickname(message.getSender());
             final TIMOfflinePushNotification notification = new TIMOfflinePushNotification(
                     name == null ? message.getSender() : name, text.toString());
             final TIMOfflinePushListener pushListener = offlinePushListener;
