@@ -2,7 +2,7 @@ package com.lanrelor.tencent.im.task;
 
 import com.tencent.qcloud.sdk.ManagerConstant;
 import com.lanrelor.tencent.im.model.CustomerMessageModel;
-import com.lanrelor.tencent.im.utils.ParseUtils;
+import com.lanbevo.lanrelor.httpclient.utils.ParseUtils;
 import com.lanrelor.tencent.im.utils.UrlUtils;
 import com.lanrelor.tencent.im.viewpresent.ChatView;
 
