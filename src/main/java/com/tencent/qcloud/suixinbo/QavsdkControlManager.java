@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.bonree.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.lanrelor.tencent.im.business.InitBusiness;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
@@ -17,7 +18,6 @@ import com.tencent.qcloud.sdk.ManagerConstant;
 import com.tencent.qcloud.suixinbo.avcontrollers.QavsdkControl;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
-import com.tencent.qcloud.suixinbo.presenters.InitBusinessHelper;
 import com.tencent.qcloud.suixinbo.presenters.LoginHelper;
 import com.tencent.qcloud.suixinbo.utils.Constants;
 import com.tencent.qcloud.suixinbo.utils.SxbLogImpl;
@@ -57,7 +57,7 @@ public class QavsdkControlManager {
         SxbLogImpl.init(context);
 
         /**腾讯SDK**/
-        InitBusinessHelper.initApp(context);
+        InitBusiness.init(context);
 
         TIMManager.getInstance().addMessageListener(msgListener);
 
