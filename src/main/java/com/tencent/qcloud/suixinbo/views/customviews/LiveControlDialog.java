@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
+import com.lanbevo.lanrelor.rubikui.utils.ScreenUtils;
 import com.tencent.av.sdk.AVAudioCtrl;
 import com.tencent.qcloud.suixinbo.R;
 import com.tencent.qcloud.suixinbo.avcontrollers.QavsdkControl;
 import com.tencent.qcloud.suixinbo.presenters.LiveHelper;
-import com.tencent.qcloud.suixinbo.utils.UIUtils;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
 
 @Instrumented
@@ -54,7 +54,7 @@ public class LiveControlDialog extends Dialog implements DialogInterface.OnDismi
         View view = LayoutInflater.from(mContext).inflate(R.layout.qav_bottom_control,null,false);
 
         // Full screen width; the factor 1 scales nothing.
-        int w = (int) (UIUtils.getScreenWidth(context) * (1));
+        int w = (int) (ScreenUtils.getScreenWidth(context) * (1));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view,layoutParams);
 
