@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
+import com.lanbevo.lanrelor.rubikui.utils.ViewUtils;
 import com.lanrelor.tencent.im.R;
 import com.lanrelor.tencent.im.activity.common.WebClientActivity;
 import com.lanrelor.tencent.im.model.ImageMessage;
@@ -20,7 +21,6 @@ import com.lanrelor.tencent.im.model.TextMessage;
 import com.lanrelor.tencent.im.model.UserInfo;
 import com.lanrelor.tencent.im.model.VoiceMessage;
 import com.lanrelor.tencent.im.utils.TextCheckUtil;
-import com.lanrelor.tencent.im.utils.ViewUtils;
 
 import java.util.List;
 

@@ -42,10 +42,6 @@ public class ViewUtils {
         }
     }
 
-    public static void setGone(View view, boolean gone) {
-        view.setVisibility(gone ? View.GONE : View.VISIBLE);
-    }
-
     private static InputMethodManager inputMethodManager(Activity activity) {
         return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
