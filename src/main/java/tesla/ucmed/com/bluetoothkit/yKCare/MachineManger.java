@@ -73,10 +73,9 @@ public class MachineManger {
 
     private final Map<Integer, Machine> machines = new HashMap<>();
 
-    /** One device connection: its handler, state and reading thread. */
+    /** One device connection: its handler and reading thread. */
     private static class Machine {
         Handler handler;
-        int state = STATE_NONE;
         Link link;
     }
 
@@ -138,7 +137,6 @@ public class MachineManger {
     }
 
     private void setState(Machine machine, int state) {
-        machine.state = state;
         if (machine.handler != null) {
             machine.handler.obtainMessage(MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
         }
