@@ -16,18 +16,16 @@ public class AppWapLinkConfig {
     private static AppWapLinkConfig instance;
 
     private final Context context;
-    private final boolean debug;
     private final Builder builder = new Builder();
-    private WebJSUIListener jsUiListener;
     private String phone;
 
-    private AppWapLinkConfig(Context context, boolean debug) {
+    private AppWapLinkConfig(Context context) {
         this.context = context;
-        this.debug = debug;
     }
 
+    /** debug is not used. */
     public static void init(Context context, boolean debug) {
-        instance = new AppWapLinkConfig(context.getApplicationContext(), debug);
+        instance = new AppWapLinkConfig(context.getApplicationContext());
     }
 
     public static AppWapLinkConfig getInstance() {
@@ -43,8 +41,9 @@ public class AppWapLinkConfig {
         return builder;
     }
 
+    /** None is handed in, so the pages get the bridge's own dialogs. */
     public WebJSUIListener getJsUiListener() {
-        return jsUiListener;
+        return null;
     }
 
     /** The class name of the app's home screen: its launcher activity. */
