@@ -31,6 +31,7 @@ public class LiveActivity extends BaseFragmentActivity {
 
     private EnterAnotherView enterAnotherView;
     private LiveControlDialog controlDialog;
+    private LiveHelper liveHelper;
     private final Set<String> others = new LinkedHashSet<String>();
 
     @Override
@@ -41,7 +42,7 @@ public class LiveActivity extends BaseFragmentActivity {
         isActive = true;
         enterAnotherView = new EnterAnotherView(this);
         enterAnotherView.setPersonData(MySelfInfo.getInstance().getOtherId(), MySelfInfo.getInstance().getOtherName());
-        final LiveHelper liveHelper = new LiveHelper(this);
+        liveHelper = new LiveHelper(this);
         controlDialog = new LiveControlDialog(this, liveHelper);
         findViewById(R.id.live_root).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +76,7 @@ public class LiveActivity extends BaseFragmentActivity {
 
     /** Shows the waiting or connected state, in video or voice form as the camera is. */
     public void showStatus() {
-        boolean video = QavsdkControl.getInstance().getAVContext().getVideoCtrl().isCameraOn();
+        boolean video = liveHelper.isOpenCamera();
         if (others.isEmpty())
             enterAnotherView.setCurrentStatus(video ? EnterAnotherView.ENTER_STATUS_NO_PERSON_VIDEO : EnterAnotherView.ENTER_STATUS_NO_PERSON_VOICE);
         else
