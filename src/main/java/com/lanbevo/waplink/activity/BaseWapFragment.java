@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
- * Fragment that hosts a WapLink page: a screen started for a page's call hands its result back to
- * the IntentInterface, with the name of the page's callback.
+ * Fragment that hosts a WapLink page: a screen started for a result hands it back to the
+ * IntentInterface, with no callback name (null).
  */
 public class BaseWapFragment extends Fragment {
 
@@ -14,22 +14,16 @@ public class BaseWapFragment extends Fragment {
     }
 
     private IntentInterface intentCallback;
-    private String callbackName;
 
     public void setIntentCallback(IntentInterface intentCallback) {
         this.intentCallback = intentCallback;
-    }
-
-    public void startForResult(Intent intent, int requestCode, String callbackName) {
-        this.callbackName = callbackName;
-        startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (intentCallback != null) {
-            intentCallback.onResult(requestCode, resultCode, data, callbackName);
+            intentCallback.onResult(requestCode, resultCode, data, null);
         }
     }
 }
