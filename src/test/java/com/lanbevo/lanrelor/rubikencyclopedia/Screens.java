@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
@@ -42,13 +41,8 @@ public final class Screens {
     }
 
     /** Waits for the text, then taps the row (the nearest clickable view) that shows it. */
-    public static void tap(final Activity activity, final String text) throws Exception {
-        AppHarness.waitUntil(text, () -> texts(activity).contains(text));
-        View view = AppHarness.viewWithText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    public static void tap(Activity activity, String text) throws Exception {
+        AppHarness.tap(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the text and starts the screen that the tap opens. */

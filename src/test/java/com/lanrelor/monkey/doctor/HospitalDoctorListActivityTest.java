@@ -52,11 +52,7 @@ public class HospitalDoctorListActivityTest {
 
     /** Taps the doctor's row and opens the detail screen it asks for. */
     private static HospitalDoctorDetailActivity open(Activity list, String doctor, String shown) throws Exception {
-        View row = viewWithText(list.getWindow().getDecorView(), doctor);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppHarness.tap(list.getWindow().getDecorView(), doctor);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(HospitalDoctorDetailActivity.class.getName(), intent.getComponent().getClassName());
         HospitalDoctorDetailActivity detail = Robolectric.buildActivity(HospitalDoctorDetailActivity.class, intent).setup().get();

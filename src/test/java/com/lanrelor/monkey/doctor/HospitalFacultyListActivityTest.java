@@ -45,9 +45,7 @@ public class HospitalFacultyListActivityTest {
     /** Opens the hospital list, taps the hospital and opens the faculty list it asks for. */
     private Activity facultiesOf(String hospital, final String shown) throws Exception {
         Activity list = Robolectric.buildActivity(DoctorHospitalListActivity.class).setup().get();
-        View screen = list.getWindow().getDecorView();
-        waitUntil("the hospitals", () -> viewWithText(screen, hospital) != null);
-        ((View) viewWithText(screen, hospital).getParent()).performClick();
+        AppHarness.tap(list.getWindow().getDecorView(), hospital);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(HospitalFacultyListActivity.class.getName(), intent.getComponent().getClassName());
         Activity faculties = Robolectric.buildActivity(HospitalFacultyListActivity.class, intent).setup().get();
@@ -55,13 +53,12 @@ public class HospitalFacultyListActivityTest {
         return faculties;
     }
 
-    private static Intent clickOn(Activity activity, String text) {
+    private static Intent clickOn(Activity activity, String text) throws Exception {
         return clickOn(activity, activity.getWindow().getDecorView(), text);
     }
 
-    private static Intent clickOn(Activity activity, View root, String text) {
-        View view = viewWithText(root, text);
-        (view.isClickable() ? view : (View) view.getParent()).performClick();
+    private static Intent clickOn(Activity activity, View root, String text) throws Exception {
+        AppHarness.tap(root, text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }

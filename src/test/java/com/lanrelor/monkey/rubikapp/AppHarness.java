@@ -117,6 +117,19 @@ public final class AppHarness {
     }
 
     /**
+     * Waits for the text under root, then taps the view that shows it: the nearest one up from the
+     * text view that has a click listener (the row).
+     */
+    public static void tap(View root, String text) throws Exception {
+        waitUntil(text, () -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
      * The texts of the shown text views under root, in layout order.
      */
     public static List<String> texts(View root) {

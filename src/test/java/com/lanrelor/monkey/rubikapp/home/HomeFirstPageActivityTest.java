@@ -2,7 +2,6 @@ package com.lanrelor.monkey.rubikapp.home;
 
 import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
-import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpens;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpensPage;
@@ -71,12 +70,7 @@ public class HomeFirstPageActivityTest {
     }
 
     private Intent tap(View screen, String text) throws Exception {
-        waitUntil(text, () -> viewWithText(screen, text) != null);
-        View view = viewWithText(screen, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppHarness.tap(screen, text);
         return nextStarted();
     }
 

@@ -1,5 +1,6 @@
 package com.lanrelor.monkey.rubikapp.home;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.tap;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
@@ -48,14 +49,6 @@ public class HomeRecordAndNewsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void tap(View screen, String text) {
-        View view = viewWithText(screen, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The unread mark of the category row named name. */

@@ -2,9 +2,9 @@ package com.lanrelor.monkey.rubikapp.user;
 
 import static com.lanrelor.monkey.rubikapp.AppHarness.imageCodeDialog;
 import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
+import static com.lanrelor.monkey.rubikapp.AppHarness.tap;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.typeImageCode;
-import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static com.lanrelor.monkey.rubikapp.AppShell.PASSWORD;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpens;
@@ -65,14 +65,6 @@ public class UserCenterTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void tap(View screen, String text) {
-        View view = viewWithText(screen, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static void assertLoggedOutToTab(int flag) {
