@@ -1,7 +1,5 @@
 package com.lanbevo.lanrelor.rubikencyclopedia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -9,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
 import com.lanrelor.monkey.rubikapp.AppHarness;
+import com.lanrelor.monkey.rubikapp.AppShell;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +29,7 @@ public final class Screens {
 
     /** Starts the screen the activity asks for next (once its request, if any, has answered). */
     public static Activity next(final Activity from) throws Exception {
-        AppHarness.waitUntil("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = AppShell.awaitStarted("a screen started from " + from.getClass().getSimpleName());
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 

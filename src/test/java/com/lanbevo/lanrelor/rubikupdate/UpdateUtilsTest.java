@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.lanbevo.lanrelor.rubikui.R;
 import com.lanbevo.lanrelor.rubikupdate.services.UpdateService;
 import com.lanrelor.monkey.rubikapp.AppHarness;
+import com.lanrelor.monkey.rubikapp.AppShell;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.json.JSONObject;
@@ -65,8 +66,7 @@ public class UpdateUtilsTest {
         assertEquals("1.0.0", service.getStringExtra("version"));
 
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-        waitUntil("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = AppShell.awaitStarted("the installer");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("stand-in update package of version 1.1.0",

@@ -3,6 +3,7 @@ package com.lanbevo.waplink.activity;
 import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
+import static com.lanrelor.monkey.rubikapp.AppShell.awaitStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -269,9 +270,7 @@ public class WapLinkMainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         call("PluginIMLoginArrayArgu", "{v1:'patient05', v2:'张三', v3:'doctor01', v4:'王医生', v5:'3105', v6:'sig-patient05', v7:'1400000001', v8:'36862'}", "");
-        Intent[] chat = new Intent[1];
-        waitUntil("the chat", () -> (chat[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), awaitStarted("the chat").getComponent().getClassName());
 
         call("PluginVideoArrayArgu", "{v1:'patient05', v2:'张三', v3:'doctor01', v4:'王医生', v5:8105, v6:'sig-patient05', v7:'1400000001', v8:'36862', classid:12}", "");
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.interhos_dialog_mes_live)));

@@ -42,6 +42,16 @@ public final class AppShell {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Waits for the app to start an activity, then takes it off the list. The list is one for the
+     * whole app: an activity's shadow reads the same one as the application's.
+     */
+    public static Intent awaitStarted(String what) throws Exception {
+        AppHarness.waitUntil(what,
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
+    }
+
     /** Asserts that the intent opens the hybrid page of url. */
     public static void assertOpensPage(Intent intent, String url) {
         assertEquals("cn.lanrelor.monkey.waplink.MonkeyWebActivity", intent.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.lanrelor.tencent.im;
 
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
+import static com.lanrelor.monkey.rubikapp.AppShell.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -187,10 +188,9 @@ public class ChatActivityTest {
         waitUntil("the photo sent", () -> rowsSent(chat) == 3);
 
         lastImage(chat).performClick();
-        Intent[] viewer = new Intent[1];
-        waitUntil("the picture viewer", () -> (viewer[0] = shadowOf(chat).getNextStartedActivity()) != null);
-        assertEquals(ImageViewActivity.class.getName(), viewer[0].getComponent().getClassName());
-        ImageViewActivity image = launch(Robolectric.buildActivity(ImageViewActivity.class, viewer[0]));
+        Intent viewer = awaitStarted("the picture viewer");
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        ImageViewActivity image = launch(Robolectric.buildActivity(ImageViewActivity.class, viewer));
         assertNotNull(((ImageView) image.findViewById(R.id.image)).getDrawable());
     }
 
@@ -313,10 +313,9 @@ public class ChatActivityTest {
     private ChatActivity startChat(JSONObject json) throws Exception {
         Activity host = launch(Robolectric.buildActivity(Activity.class));
         IMManager.create(host).configureFromJson(json).startChat();
-        Intent[] next = new Intent[1];
-        waitUntil("the chat screen", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-        ChatActivity chat = launch(Robolectric.buildActivity(ChatActivity.class, next[0]));
+        Intent next = awaitStarted("the chat screen");
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        ChatActivity chat = launch(Robolectric.buildActivity(ChatActivity.class, next));
         waitUntil("the chat laid out", () -> chat.findViewById(R.id.recyclerview).getHeight() > 0);
         return chat;
     }

@@ -9,6 +9,7 @@ import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static com.lanrelor.monkey.rubikapp.AppShell.PASSWORD;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpens;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpensPage;
+import static com.lanrelor.monkey.rubikapp.AppShell.awaitStarted;
 import static com.lanrelor.monkey.rubikapp.AppShell.nextStarted;
 import static com.lanrelor.monkey.rubikapp.AppShell.type;
 import static org.junit.Assert.assertEquals;
@@ -120,11 +121,10 @@ public class UserCenterTest {
         phone.findViewById(R.id.btn_submit).performClick();
         waitUntil("the captcha", () -> imageCodeDialog() != null);
         typeImageCode(AppApi.of(server).captcha("13700000000", "3"));
-        Intent[] next = new Intent[1];
-        waitUntil("the next step", () -> (next[0] = nextStarted()) != null);
-        assertOpens(next[0], UserUpdatePhoneSubmitActivity.class);
+        Intent next = awaitStarted("the next step");
+        assertOpens(next, UserUpdatePhoneSubmitActivity.class);
 
-        UserUpdatePhoneSubmitActivity submit = Robolectric.buildActivity(UserUpdatePhoneSubmitActivity.class, next[0]).setup().get();
+        UserUpdatePhoneSubmitActivity submit = Robolectric.buildActivity(UserUpdatePhoneSubmitActivity.class, next).setup().get();
         assertTrue(texts(submit.getWindow().getDecorView()).contains("验证码已发送至 137****0000"));
         type(submit, R.id.lisle_code, AppApi.of(server).sms("13700000000", "3"));
         submit.findViewById(R.id.btn_submit).performClick();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
+import com.lanrelor.monkey.rubikapp.AppShell;
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.server.ApiServer;
 
@@ -180,8 +181,7 @@ public class KitExample implements YKCareView {
         update.showUpdateDialog();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.waitUntil("download", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return AppShell.awaitStarted("download");
     }
 
     /** A 250 Hz ECG: a beat every 0.8 s (R at 120, 320, ...) with P, Q, R, S and T waves. */
