@@ -3,14 +3,12 @@ package com.lanbevo.lanrelor.rubikencyclopedia;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
 import com.lanrelor.monkey.rubikapp.AppHarness;
 import com.lanrelor.monkey.rubikapp.AppShell;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,11 +44,6 @@ public final class Screens {
     public static Activity open(Activity activity, String text) throws Exception {
         tap(activity, text);
         return next(activity);
-    }
-
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
     }
 
     /** Drags the wheel by whole items, slowly (no fling): positive moves to later items. */

@@ -1,5 +1,6 @@
 package com.lanbevo.lanrelor.rubiknavigation;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +68,7 @@ public class HospitalNavigationActivityTest {
         HospitalNavigationActivity activity = open(1);
         activity.findViewById(R.id.ll_floor_tab).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("请先配置楼层导航链接地址", NavigationTestData.lastToast());
+        assertEquals("请先配置楼层导航链接地址", latestToast());
     }
 
     @Test
@@ -76,7 +77,7 @@ public class HospitalNavigationActivityTest {
         activity.findViewById(R.id.ll_around_tab).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
-        assertEquals(NO_PERMISSION, NavigationTestData.lastToast());
+        assertEquals(NO_PERMISSION, latestToast());
 
         activity.onRequestPermissionsResult(1, new String[]{LOCATION[0]}, new int[]{PackageManager.PERMISSION_DENIED});
         activity.onRequestPermissionsResult(2, new String[]{LOCATION[1]}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -84,6 +85,6 @@ public class HospitalNavigationActivityTest {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNull("only permission requests start", next.getComponent());
         }
-        assertEquals(NO_PERMISSION, NavigationTestData.lastToast());
+        assertEquals(NO_PERMISSION, latestToast());
     }
 }

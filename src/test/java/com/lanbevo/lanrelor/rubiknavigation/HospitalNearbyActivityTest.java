@@ -1,5 +1,6 @@
 package com.lanbevo.lanrelor.rubiknavigation;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,6 @@ public class HospitalNearbyActivityTest {
     @Test
     public void nothingFoundSaysSo() throws Exception {
         search("加油站");
-        assertEquals("抱歉，未找到结果", NavigationTestData.lastToast());
+        assertEquals("抱歉，未找到结果", latestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanbevo.lanrelor.rubiknavigation;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static org.junit.Assert.assertEquals;
@@ -95,17 +96,17 @@ public class HospitalRouteActivityTest {
         // a fix without the city: the transit search is not made
         System.setProperty("baidu.location", "30.2700,120.1550");
         click(open(), R.id.tv_bus);
-        assertEquals("未获取到所在城市，无法查询公交路线", NavigationTestData.lastToast());
+        assertEquals("未获取到所在城市，无法查询公交路线", latestToast());
 
         // 110 m from the hospital
         System.setProperty("baidu.location", "30.2600,120.1650,杭州市");
         click(open(), R.id.tv_bus);
-        assertEquals("起点与终点距离太近，建议步行", NavigationTestData.lastToast());
+        assertEquals("起点与终点距离太近，建议步行", latestToast());
 
         // no stop of this city
         System.setProperty("baidu.location", "30.2700,120.1550,上海市");
         click(open(), R.id.tv_bus);
-        assertEquals("抱歉，未找到结果", NavigationTestData.lastToast());
+        assertEquals("抱歉，未找到结果", latestToast());
     }
 
     /** Draws frames while the clock runs, so that the sliding panel's animation comes to its end. */

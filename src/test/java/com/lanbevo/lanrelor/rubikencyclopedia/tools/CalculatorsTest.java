@@ -1,5 +1,6 @@
 package com.lanbevo.lanrelor.rubikencyclopedia.tools;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -150,7 +151,7 @@ public class CalculatorsTest {
         assertEquals("超重", bmi("100", "24.01").get(1));
         assertEquals("肥胖", bmi("100", "28").get(1));
         assertNull(bmi("0", "60"));
-        assertEquals("身高和体重须大于0", Screens.toast());
+        assertEquals("身高和体重须大于0", latestToast());
     }
 
     @Test
@@ -166,7 +167,7 @@ public class CalculatorsTest {
         activity = open(ToolChildBirthActivity.class);
         Screens.drag((WheelView) activity.findViewById(R.id.wheel_year), 1);
         assertNull(submit(activity, R.id.bt_submit));
-        assertEquals("末次月经日期不能晚于今天", Screens.toast());
+        assertEquals("末次月经日期不能晚于今天", latestToast());
     }
 
     @Test
@@ -183,10 +184,10 @@ public class CalculatorsTest {
         assertEquals("约126.74天", smoking("100", "1", R.id.tool_smoke_ra_l).get(0));
         for (String years : new String[]{"0", "100.5"}) {
             assertNull(smoking(years, "1", 0));
-            assertEquals("烟龄须大于0且不超过100年", Screens.toast());
+            assertEquals("烟龄须大于0且不超过100年", latestToast());
         }
         assertNull(smoking("1", "0", 0));
-        assertEquals("每天吸烟量须大于0", Screens.toast());
+        assertEquals("每天吸烟量须大于0", latestToast());
     }
 
     @Test
@@ -281,8 +282,8 @@ public class CalculatorsTest {
             assertEquals(c[0] + " " + c[1], Arrays.asList(c[2]), waistHip(c[0], "100", Boolean.parseBoolean(c[1])));
         }
         assertNull(waistHip("0", "100", true));
-        assertEquals("腰围请输入1到200之间的数", Screens.toast());
+        assertEquals("腰围请输入1到200之间的数", latestToast());
         assertNull(waistHip("80", "201", true));
-        assertEquals("臀围请输入1到200之间的数", Screens.toast());
+        assertEquals("臀围请输入1到200之间的数", latestToast());
     }
 }
