@@ -55,7 +55,8 @@ public class MonkeyWebActivityTest {
     }
 
     /** Plays the page: announces its queue, then hands it over when the app fetches it. */
-    private void sendQueue(JSONObject... messages) throws Exception {
+    public static void sendQueue(MonkeyWebViewCore core, JSONObject... messages) throws Exception {
+        WebViewClient client = shadowOf(core).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(core, "rubik://dispatch_message/"));
         assertEquals("javascript:RbJSBridge._fetchQueue()", shadowOf(core).getLastEvaluatedJavascript());
         JSONArray queue = new JSONArray();
@@ -67,12 +68,13 @@ public class MonkeyWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JSONObject call(int id, String func, String params) throws Exception {
+    /** A call of the page to the widget func, answered under id. */
+    public static JSONObject call(int id, String func, String params) throws Exception {
         return new JSONObject().put("__callback_id", id).put("__msg_type", "call").put("func", func).put("params", new JSONObject(params));
     }
 
     /** The reply the app last sent to the page. */
-    private JSONObject reply() throws Exception {
+    public static JSONObject reply(MonkeyWebViewCore core) throws Exception {
         String js = shadowOf(core).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:RbJSBridge._handleMessageFromApp("));
         return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
@@ -111,15 +113,15 @@ public class MonkeyWebActivityTest {
         open(PAGE);
         client.onPageFinished(core, PAGE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("sys:init", reply().getString("__event_id"));
+        assertEquals("sys:init", reply(core).getString("__event_id"));
 
-        sendQueue(call(7, "PluginAlertDialogSelectBoxShowArrayArgu",
+        sendQueue(core, call(7, "PluginAlertDialogSelectBoxShowArrayArgu",
                 "{title:'取消预约', content:'确定取消本次预约吗？', left_button:'确定', right_button:'再想想'}"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("取消预约", "确定取消本次预约吗？")));
         click(dialog, "再想想");
-        assertEquals("7", reply().getString("__callback_id"));
-        assertFalse(reply().getJSONObject("__params").getBoolean("alert_status"));
+        assertEquals("7", reply(core).getString("__callback_id"));
+        assertFalse(reply(core).getJSONObject("__params").getBoolean("alert_status"));
         assertFalse(dialog.isShowing());
     }
 
@@ -135,47 +137,47 @@ public class MonkeyWebActivityTest {
         client.onPageFinished(core, PAGE + "?page=2");
         assertEquals(View.VISIBLE, close.getVisibility());
 
-        sendQueue(call(1, "PluginGetClientTypeArrayArgu", "{}"));
-        assertEquals("1", reply().getJSONObject("__params").getString("type"));
+        sendQueue(core, call(1, "PluginGetClientTypeArrayArgu", "{}"));
+        assertEquals("1", reply(core).getJSONObject("__params").getString("type"));
 
-        sendQueue(call(2, "PluginDateSelectorArrayArgu", "{date:'2024-05-18'}"));
+        sendQueue(core, call(2, "PluginDateSelectorArrayArgu", "{date:'2024-05-18'}"));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(18, picker.getDatePicker().getDayOfMonth());
         picker.updateDate(2024, 5, 3);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2024-06-03", reply().getJSONObject("__params").getString("date"));
+        assertEquals("2024-06-03", reply(core).getJSONObject("__params").getString("date"));
 
-        sendQueue(call(3, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
+        sendQueue(core, call(3, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        sendQueue(call(4, "PluginLoadingDialogArrayArgu", "{action:'dismiss'}"));
+        sendQueue(core, call(4, "PluginLoadingDialogArrayArgu", "{action:'dismiss'}"));
         assertFalse(loading.isShowing());
 
-        sendQueue(call(5, "PluginAlertDialogConfirmShowArrayArgu", "{content:'请按时就诊', button:'知道了'}"));
+        sendQueue(core, call(5, "PluginAlertDialogConfirmShowArrayArgu", "{content:'请按时就诊', button:'知道了'}"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(texts(tip.getWindow().getDecorView()).contains("提示"));
         click(tip, "知道了");
-        assertTrue(reply().getJSONObject("__params").getBoolean("alert_status"));
+        assertTrue(reply(core).getJSONObject("__params").getBoolean("alert_status"));
 
-        sendQueue(call(6, "PluginAliPayArrayArgu", "{sign:'order'}"));
+        sendQueue(core, call(6, "PluginAliPayArrayArgu", "{sign:'order'}"));
         waitUntil("the Alipay answer", () -> shadowOf(core).getLastEvaluatedJavascript().startsWith(
-                "javascript:RbJSBridge._handleMessageFromApp(") && reply().getString("__callback_id").equals("6"));
-        assertEquals(6001, reply().getJSONObject("__params").getInt("code"));
-        sendQueue(call(8, "PluginWXPayArrayArgu", "{appid:'wx1', prepayid:'p1', sign:'s'}"));
-        assertEquals("-3", reply().getJSONObject("__params").getString("code"));
+                "javascript:RbJSBridge._handleMessageFromApp(") && reply(core).getString("__callback_id").equals("6"));
+        assertEquals(6001, reply(core).getJSONObject("__params").getInt("code"));
+        sendQueue(core, call(8, "PluginWXPayArrayArgu", "{appid:'wx1', prepayid:'p1', sign:'s'}"));
+        assertEquals("-3", reply(core).getJSONObject("__params").getString("code"));
 
-        sendQueue(call(9, "PluginGoBackArgu", "{}"));
+        sendQueue(core, call(9, "PluginGoBackArgu", "{}"));
         assertEquals(1, shadowOf(core).getGoBackInvocations());
         assertFalse(activity.isFinishing());
-        sendQueue(call(10, "PluginCloseWebViewArrayArgu", "{}"));
+        sendQueue(core, call(10, "PluginCloseWebViewArrayArgu", "{}"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void decodesEveryCallOfAFetchedQueuePastAnUnknownFunc() throws Exception {
         open(PAGE);
-        sendQueue(call(11, "PluginNoSuchThing", "{}"), call(12, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
+        sendQueue(core, call(11, "PluginNoSuchThing", "{}"), call(12, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("javascript:RbJSBridge._continueSetResult()", shadowOf(core).getLastEvaluatedJavascript());
     }

@@ -1,5 +1,7 @@
 package com.lanrelor.monkey.rubikapp;
 
+import static cn.lanrelor.monkey.waplink.MonkeyWebActivityTest.call;
+import static cn.lanrelor.monkey.waplink.MonkeyWebActivityTest.sendQueue;
 import static com.lanrelor.monkey.rubikapp.AppShell.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.util.Base64;
-import android.webkit.WebViewClient;
 
 import cn.lanrelor.monkey.waplink.MonkeyHybridBuilder;
 import cn.lanrelor.monkey.waplink.MonkeyWebActivity;
+import cn.lanrelor.monkey.waplink.MonkeyWebActivityTest;
 
 import com.lanrelor.monkey.hybird.view.MonkeyWebView;
 import com.lanrelor.monkey.hybird.view.MonkeyWebViewCore;
@@ -21,7 +21,6 @@ import com.lanrelor.monkey.rubikapp.user.activity.UserLoginActivty;
 import com.lanrelor.monkey.rubikapp.utils.UserUtils;
 import com.lanrelor.monkey.server.ApiServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.StandardCharsets;
 
 /**
  * The web page widgets that need the app (RubikApplication): login, the user's open id and
@@ -58,25 +56,14 @@ public class HybridWidgetsTest {
         server.stop();
     }
 
-    /** Plays the page calling one widget, as its script does over the bridge. */
-    private void call(int id, String func) throws Exception {
-        WebViewClient client = shadowOf(core).getWebViewClient();
-        client.shouldOverrideUrlLoading(core, "rubik://dispatch_message/");
-        String queue = new JSONArray().put(new JSONObject().put("__callback_id", id).put("__msg_type", "call")
-                .put("func", func).put("params", new JSONObject()).toString()).toString();
-        client.shouldOverrideUrlLoading(core, "rubik://private/setresult/SCENE_FETCHQUEUE&"
-                + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** The parameters of the app's last reply to the page. */
     private JSONObject reply() throws Exception {
-        String js = shadowOf(core).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getJSONObject("__params");
+        return MonkeyWebActivityTest.reply(core).getJSONObject("__params");
     }
 
     @Test
     public void theLoginOpensTheLoginScreenAndAnswersOnceLoggedIn() throws Exception {
-        call(4, "PluginLogin");
+        sendQueue(core, call(4, "PluginLogin", "{}"));
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertOpens(login.intent, UserLoginActivty.class);
         assertEquals(4, login.requestCode);
@@ -88,7 +75,7 @@ public class HybridWidgetsTest {
 
     @Test
     public void theOpenIdAsksForALoginThenAnswersWithTheSession() throws Exception {
-        call(5, "PluginGetUserOpenIDArrayArgu");
+        sendQueue(core, call(5, "PluginGetUserOpenIDArrayArgu", "{}"));
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertOpens(login.intent, UserLoginActivty.class);
         assertEquals(5, login.requestCode);
@@ -103,7 +90,7 @@ public class HybridWidgetsTest {
 
     @Test
     public void goHomeReturnsToTheHomeTabs() throws Exception {
-        call(6, "PluginGoHomeArgu");
+        sendQueue(core, call(6, "PluginGoHomeArgu", "{}"));
         Intent home = shadowOf(page).getNextStartedActivity();
         assertOpens(home, HomeMainActivity.class);
         assertTrue(page.isFinishing() || (home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
