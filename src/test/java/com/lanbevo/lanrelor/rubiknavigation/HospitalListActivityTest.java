@@ -16,17 +16,12 @@ import com.lanbevo.lanrelor.rubiknavigation.model.NavigationInfoModel;
 import com.lanrelor.monkey.rubikapp.AppHarness;
 import com.lanrelor.monkey.server.ApiServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +32,6 @@ public class HospitalListActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("api.data");
     }
 
     @Test
@@ -61,13 +55,9 @@ public class HospitalListActivityTest {
 
     @Test
     public void oneHospitalIsShownAsItsPage() throws Exception {
-        JSONObject data = NavigationTestData.serverData();
-        data.put("hospitals", new JSONArray().put(data.getJSONArray("hospitals").get(0)));
-        File file = File.createTempFile("api-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("api.data", file.getPath());
         server = AppHarness.startServer();
+        // the list has the app's own hospital only
+        server.on("Z015003", call -> call.page(call.table("hospitals").subList(0, 1)));
 
         HospitalListActivity activity = Robolectric.buildActivity(HospitalListActivity.class).setup().get();
         final View screen = activity.getWindow().getDecorView();
