@@ -108,12 +108,17 @@ public class KitExample implements YKCareView {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        GlobalData.getInstance().init(app);
-        Uri server = Uri.parse(app.getString(R.string.http_path));
-        GlobalData.getInstance().soapWrapper.setHost(server.getHost() + ":" + server.getPort());
+        initGlobalData(app);
         kit = new yKCare_BlueTooth(app, this);
         kit.requestPermissionAndStart();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts GlobalData and points its SOAP client at the stand-in server (host and port of http_path). */
+    static void initGlobalData(Application app) {
+        GlobalData.getInstance().init(app);
+        Uri server = Uri.parse(app.getString(R.string.http_path));
+        GlobalData.getInstance().soapWrapper.setHost(server.getHost() + ":" + server.getPort());
     }
 
     /** Lists the bonded devices with those found, and connects one. */

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.Uri;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
-import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.junit.After;
@@ -47,10 +45,8 @@ public class SoapWrapperTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = AppHarness.startServer();
-        GlobalData.getInstance().init(app);
-        Uri url = Uri.parse(app.getString(R.string.http_path));
+        KitExample.initGlobalData(app);
         soap = GlobalData.getInstance().soapWrapper;
-        soap.setHost(url.getHost() + ":" + url.getPort());
         sql = GlobalData.getInstance().sqlService;
     }
 

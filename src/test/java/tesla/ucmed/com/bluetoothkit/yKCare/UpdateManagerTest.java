@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
-import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.server.ApiServer;
 
 import org.junit.Test;
@@ -32,9 +30,7 @@ public class UpdateManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = AppHarness.startServer();
         try {
-            GlobalData.getInstance().init(app);
-            Uri url = Uri.parse(app.getString(R.string.http_path));
-            GlobalData.getInstance().soapWrapper.setHost(url.getHost() + ":" + url.getPort());
+            KitExample.initGlobalData(app);
             PackageInfo installed = new PackageInfo();
             installed.packageName = "com.bonstech.ykcare";
             installed.versionCode = 3;
