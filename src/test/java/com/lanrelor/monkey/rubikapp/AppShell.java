@@ -26,9 +26,14 @@ public final class AppShell {
 
     /** Logs in as the stand-in server's user through the password login screen. */
     public static void logIn() throws Exception {
+        logIn(PHONE, PASSWORD);
+    }
+
+    /** Logs in with this phone and password through the password login screen. */
+    public static void logIn(String phone, String password) throws Exception {
         UserLoginActivty login = Robolectric.buildActivity(UserLoginActivty.class).setup().get();
-        type(login, R.id.lisle_phone, PHONE);
-        type(login, R.id.lisle_password, PASSWORD);
+        type(login, R.id.lisle_phone, phone);
+        type(login, R.id.lisle_password, password);
         login.findViewById(R.id.btn_submit).performClick();
         AppHarness.waitUntil("the login", login::isFinishing);
     }

@@ -159,11 +159,8 @@ public class UserLoginTest {
         assertEquals("密码设置成功", latestToast());
         assertOpens(nextStarted(), UserLoginActivty.class);
 
-        UserLoginActivty login = Robolectric.buildActivity(UserLoginActivty.class).setup().get();
-        type(login, R.id.lisle_phone, "13900000000");
-        type(login, R.id.lisle_password, "second123");
-        login.findViewById(R.id.btn_submit).performClick();
-        waitUntil("the login with the new password", login::isFinishing);
+        // the new password logs in
+        AppShell.logIn("13900000000", "second123");
     }
 
     @Test
