@@ -84,8 +84,7 @@ public class EncyclopdiaVaccineActivityTest {
 
     @Test
     public void noticeOpensItsPageAndSearchOpensAVaccine() throws Exception {
-        Screens.tap(activity, "接种须知");
-        final Activity wap = Screens.next(activity);
+        final Activity wap = Screens.open(activity, "接种须知");
         assertEquals(EncyclopdiaWapActivity.class, wap.getClass());
         assertEquals("YMJZXZ", server.requests().get(0).getString("key"));
         assertTrue(shadowOf((WebView) wap.findViewById(R.id.wb_main)).getLastLoadedUrl().contains("疫苗接种须知"));

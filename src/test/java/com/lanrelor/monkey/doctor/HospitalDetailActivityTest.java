@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class HospitalDetailActivityTest {
         waitUntil("the folded text", () -> viewWithText(screen, "展开") != null);
         assertEquals(3, intro.getMaxLines());
         // short values get no toggle
-        assertEquals(1, count(texts(screen), "展开"));
+        assertEquals(1, Collections.frequency(texts(screen), "展开"));
 
         ((View) viewWithText(screen, "展开").getParent()).performClick();
         waitUntil("the unfolded text", () -> viewWithText(screen, "收起") != null);
@@ -124,14 +125,6 @@ public class HospitalDetailActivityTest {
         ((View) viewWithText(screen, "收起").getParent()).performClick();
         waitUntil("the folded text again", () -> viewWithText(screen, "展开") != null);
         assertEquals(3, intro.getMaxLines());
-    }
-
-    private static int count(List<String> texts, String text) {
-        int n = 0;
-        for (String each : texts) {
-            n += each.equals(text) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
