@@ -1,18 +1,14 @@
 package com.lanbevo.lanrelor.rubikencyclopedia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lanbevo.lanrelor.rubikui.widget.datepicker.WheelView;
 import com.lanrelor.monkey.rubikapp.AppHarness;
+import com.lanrelor.monkey.rubikapp.AppShell;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,9 +27,7 @@ public final class Screens {
 
     /** Starts the screen the activity asks for next (once its request, if any, has answered). */
     public static Activity next(final Activity from) throws Exception {
-        AppHarness.waitUntil("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = AppShell.awaitStarted("a screen started from " + from.getClass().getSimpleName());
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
@@ -42,24 +36,14 @@ public final class Screens {
     }
 
     /** Waits for the text, then taps the row (the nearest clickable view) that shows it. */
-    public static void tap(final Activity activity, final String text) throws Exception {
-        AppHarness.waitUntil(text, () -> texts(activity).contains(text));
-        View view = AppHarness.viewWithText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    public static void tap(Activity activity, String text) throws Exception {
+        AppHarness.tap(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the text and starts the screen that the tap opens. */
     public static Activity open(Activity activity, String text) throws Exception {
         tap(activity, text);
         return next(activity);
-    }
-
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.lanbevo.lanrelor.httpclient.R.id.tv_message)).getText().toString();
     }
 
     /** Drags the wheel by whole items, slowly (no fling): positive moves to later items. */

@@ -26,9 +26,14 @@ public final class AppShell {
 
     /** Logs in as the stand-in server's user through the password login screen. */
     public static void logIn() throws Exception {
+        logIn(PHONE, PASSWORD);
+    }
+
+    /** Logs in with this phone and password through the password login screen. */
+    public static void logIn(String phone, String password) throws Exception {
         UserLoginActivty login = Robolectric.buildActivity(UserLoginActivty.class).setup().get();
-        type(login, R.id.lisle_phone, PHONE);
-        type(login, R.id.lisle_password, PASSWORD);
+        type(login, R.id.lisle_phone, phone);
+        type(login, R.id.lisle_password, password);
         login.findViewById(R.id.btn_submit).performClick();
         AppHarness.waitUntil("the login", login::isFinishing);
     }
@@ -40,6 +45,16 @@ public final class AppShell {
     /** The activity the app started last (and takes it off the list), or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Waits for the app to start an activity, then takes it off the list. The list is one for the
+     * whole app: an activity's shadow reads the same one as the application's.
+     */
+    public static Intent awaitStarted(String what) throws Exception {
+        AppHarness.waitUntil(what,
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     /** Asserts that the intent opens the hybrid page of url. */

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
+import com.lanrelor.monkey.rubikapp.AppShell;
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.server.ApiServer;
 
@@ -107,12 +108,17 @@ public class KitExample implements YKCareView {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        GlobalData.getInstance().init(app);
-        Uri server = Uri.parse(app.getString(R.string.http_path));
-        GlobalData.getInstance().soapWrapper.setHost(server.getHost() + ":" + server.getPort());
+        initGlobalData(app);
         kit = new yKCare_BlueTooth(app, this);
         kit.requestPermissionAndStart();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts GlobalData and points its SOAP client at the stand-in server (host and port of http_path). */
+    static void initGlobalData(Application app) {
+        GlobalData.getInstance().init(app);
+        Uri server = Uri.parse(app.getString(R.string.http_path));
+        GlobalData.getInstance().soapWrapper.setHost(server.getHost() + ":" + server.getPort());
     }
 
     /** Lists the bonded devices with those found, and connects one. */
@@ -180,8 +186,7 @@ public class KitExample implements YKCareView {
         update.showUpdateDialog();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.waitUntil("download", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return AppShell.awaitStarted("download");
     }
 
     /** A 250 Hz ECG: a beat every 0.8 s (R at 120, 320, ...) with P, Q, R, S and T waves. */
