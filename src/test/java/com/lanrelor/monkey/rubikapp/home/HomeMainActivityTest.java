@@ -74,11 +74,34 @@ public class HomeMainActivityTest {
     }
 
     @Test
-    public void theFirstBackOnlyWarns() {
+    @SuppressWarnings("removal")
+    public void theFirstBackWarnsAndTheSecondQuits() {
         ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
-        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出软件", latestToast());
         assertFalse(controller.get().isFinishing());
+
+        // the second press ends the process: the test turns System.exit into an exception
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            org.junit.Assert.fail("the second back did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
