@@ -1,7 +1,7 @@
 // Stand-in for com.pacific.recyclerview.SuperScrollRecyclerView (not served by any registry): a
 // RecyclerView inside a ScrollView (SuperScrollView, id "sllv" from the app's resources) together
-// with footer views, an optional empty view and a "loading more" indicator. One-letter member
-// names as the app's code calls them.
+// with footer views, an optional empty view and a "loading more" indicator; while it shows rows it
+// hides the layout's empty tip beside it. One-letter member names as the app's code calls them.
 package com.pacific.recyclerview;
 
 import android.content.Context;
@@ -29,6 +29,8 @@ public class SuperScrollRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
     private final ProgressBar loadingView;
     private View emptyView;
+    /** The id of the layout's empty tip, "llyt_date_empty" in the app's resources. */
+    private final int tipId;
     private RecyclerView.Adapter adapter;
     private final RecyclerView.AdapterDataObserver emptyWatcher = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -52,6 +54,7 @@ public class SuperScrollRecyclerView extends FrameLayout {
         if (scrollId != 0) {
             scrollView.setId(scrollId);
         }
+        tipId = getResources().getIdentifier("llyt_date_empty", "id", context.getPackageName());
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         content = new LinearLayout(context);
@@ -133,10 +136,25 @@ public class SuperScrollRecyclerView extends FrameLayout {
         }
     }
 
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        updateEmptyView();
+    }
+
+    /**
+     * Shows the empty view while the adapter has no items, and hides the layout's own empty tip
+     * beside the list (id "llyt_date_empty") while the list shows rows over it.
+     */
     private void updateEmptyView() {
         if (emptyView != null) {
             boolean empty = adapter != null && adapter.getItemCount() == 0;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
+        }
+        View tip = tipId != 0 && getParent() instanceof View ? ((View) getParent()).findViewById(tipId) : null;
+        if (tip != null) {
+            boolean rows = adapter != null && adapter.getItemCount() > 0;
+            tip.setVisibility(rows && getVisibility() == VISIBLE ? GONE : VISIBLE);
         }
     }
 }

@@ -3,9 +3,11 @@ package com.lanbevo.lanrelor.rubikencyclopedia;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
@@ -104,8 +106,19 @@ public class EncyclopediaSearchTest {
         final EncyclopediaCommonFirstActivity activity = search(3, "白细胞");
         waitUntil("the hits", () -> Screens.texts(activity).contains("白细胞计数"));
         assertFalse(Screens.texts(activity).contains("血液检查"));
+        // the empty tip stays under the rows
+        assertFalse(Screens.texts(activity).contains("没有找到相关内容"));
         activity.findViewById(R.id.ibtn_search_back).performClick();
         waitUntil("the categories", () -> Screens.texts(activity).contains("血液检查"));
         assertFalse(Screens.texts(activity).contains("白细胞计数"));
+        assertFalse(Screens.texts(activity).contains("暂无科室信息"));
+    }
+
+    @Test
+    public void aSearchWithoutHitsShowsTheTip() throws Exception {
+        final EncyclopediaCommonFirstActivity activity = search(3, "无此检查");
+        View list = activity.findViewById(R.id.rclv);
+        waitUntil("the empty result", list::isShown);
+        assertTrue(Screens.texts(activity).contains("没有找到相关内容"));
     }
 }

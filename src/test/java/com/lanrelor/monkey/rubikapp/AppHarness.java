@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lanrelor.monkey.rubikapp.base.UserConfig;
 import com.lanrelor.monkey.server.ApiServer;
+import com.tencent.qcloud.sdk.ManagerConstant;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,14 +33,15 @@ public final class AppHarness {
 
     /**
      * Starts the stand-in server on the port of http_path (RubikApplication has set the HTTP
-     * client up for it). The hospital picker's vcProjects URL (a setting of UserConfig) is pointed
-     * at the same server.
+     * client up for it). The hospital picker's vcProjects URL (a setting of UserConfig) and the
+     * chat's history service (ManagerConstant.URL) are pointed at the same server.
      */
     public static ApiServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
         UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
+        ManagerConstant.URL = url.replace(ApiServer.PATH, "");
         return server;
     }
 

@@ -43,7 +43,6 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
-import com.tencent.qcloud.sdk.ManagerConstant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,8 +86,6 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = AppHarness.startServer();
         apiUrl = RuntimeEnvironment.getApplication().getString(com.lanrelor.monkey.rubikapp.R.string.http_path);
-        // the IM history service's setting, pointed at the stand-in server on this machine
-        ManagerConstant.URL = apiUrl.replace(ApiServer.PATH, "");
         IMChatConfig.getInstance().setListener(null);
     }
 
