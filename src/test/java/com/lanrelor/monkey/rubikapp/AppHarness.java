@@ -40,7 +40,7 @@ public final class AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getString(R.string.http_path);
         ApiServer server = ApiServer.startFor(url);
-        UserConfig.vcProjectsUrl = url.replace("/api/exec", "/unauth/vcProjects?label=APP");
+        UserConfig.vcProjectsUrl = url.replace(ApiServer.PATH, "/unauth/vcProjects?label=APP");
         ManagerConstant.URL = url.replace(ApiServer.PATH, "");
         return server;
     }

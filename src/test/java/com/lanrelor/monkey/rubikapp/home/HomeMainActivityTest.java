@@ -8,6 +8,7 @@ import static com.lanrelor.monkey.rubikapp.AppShell.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class HomeMainActivityTest {
         });
         try {
             controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            org.junit.Assert.fail("the second back did not exit");
+            fail("the second back did not exit");
         } catch (SecurityException exit) {
             assertEquals("exit 0", exit.getMessage());
         } finally {
