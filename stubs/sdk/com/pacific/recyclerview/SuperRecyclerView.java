@@ -1,6 +1,7 @@
 // Stand-in for com.pacific.recyclerview.SuperRecyclerView (not served by any registry): a
 // RecyclerView that scrolls by itself (vertical LinearLayoutManager unless one is set) and asks an
-// OnMoreListener for more items when scrolled to its last item. One-letter member names as the
+// OnMoreListener for more items when scrolled to its last item; while it shows rows it hides the
+// layout's empty tip beside it, as SuperScrollRecyclerView does. One-letter member names as the
 // app's code calls them.
 package com.pacific.recyclerview;
 
@@ -19,10 +20,13 @@ public class SuperRecyclerView extends FrameLayout {
     private OnMoreListener onMoreListener;
     /** Set once the listener was asked; cleared when the data changes. */
     private boolean moreAsked;
+    /** The id of the layout's empty tip, "llyt_date_empty" in the app's resources. */
+    private final int tipId;
     private final RecyclerView.AdapterDataObserver dataWatcher = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             moreAsked = false;
+            SuperScrollRecyclerView.updateTip(SuperRecyclerView.this, tipId, adapter);
         }
     };
 
@@ -36,6 +40,7 @@ public class SuperRecyclerView extends FrameLayout {
 
     public SuperRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        tipId = SuperScrollRecyclerView.tipId(context);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -61,6 +66,7 @@ public class SuperRecyclerView extends FrameLayout {
         }
         moreAsked = false;
         recyclerView.setAdapter(adapter);
+        SuperScrollRecyclerView.updateTip(this, tipId, adapter);
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -54,7 +54,7 @@ public class SuperScrollRecyclerView extends FrameLayout {
         if (scrollId != 0) {
             scrollView.setId(scrollId);
         }
-        tipId = getResources().getIdentifier("llyt_date_empty", "id", context.getPackageName());
+        tipId = tipId(context);
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         content = new LinearLayout(context);
@@ -151,10 +151,20 @@ public class SuperScrollRecyclerView extends FrameLayout {
             boolean empty = adapter != null && adapter.getItemCount() == 0;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
         }
-        View tip = tipId != 0 && getParent() instanceof View ? ((View) getParent()).findViewById(tipId) : null;
+        updateTip(this, tipId, adapter);
+    }
+
+    /** The id of the layout's empty tip, "llyt_date_empty" in the app's resources; 0 if none. */
+    static int tipId(Context context) {
+        return context.getResources().getIdentifier("llyt_date_empty", "id", context.getPackageName());
+    }
+
+    /** Hides the empty tip beside the list (in the list's parent) while the list shows rows over it. */
+    static void updateTip(View list, int tipId, RecyclerView.Adapter adapter) {
+        View tip = tipId != 0 && list.getParent() instanceof View ? ((View) list.getParent()).findViewById(tipId) : null;
         if (tip != null) {
             boolean rows = adapter != null && adapter.getItemCount() > 0;
-            tip.setVisibility(rows && getVisibility() == VISIBLE ? GONE : VISIBLE);
+            tip.setVisibility(rows && list.getVisibility() == VISIBLE ? GONE : VISIBLE);
         }
     }
 }

@@ -113,8 +113,8 @@ public class EncyclopediaDiseaseLetterActivity extends BaseLoadingActivity<Array
             recyclerView.b(headersDecoration);
             searchAdapter=new ListItemEncyclopediaDiseaseAdapter(this,items);
             recyclerView.setAdapter(searchAdapter);
-            // The empty tip is shown every time search results arrive, not only when the list is
-            // empty.
+            // The empty tip is set every time search results arrive; the list hides it while it
+            // shows rows.
             new DateEmptyView().show(this, R.drawable.ico_empty_tip_8, R.string.empty_tip_4);
         }else{
             adapter = new ListItemEncyclopediaDiseaseAdapter(this, items);

@@ -57,6 +57,8 @@ public class EncyclopediaDiseaseLetterActivityTest {
         assertEquals("Z001012", server.requests().get(0).getString("TX"));
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.rclv)).getRecyclerView();
         assertEquals(52, list.getChildCount());
+        View tip = activity.findViewById(R.id.llyt_date_empty);
+        assertFalse(tip.isShown());
         // B comes first; a letter header takes room above the first disease of each letter only
         assertEquals("鼻炎", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         int header = (int) (28 * activity.getResources().getDisplayMetrics().density);
@@ -88,9 +90,17 @@ public class EncyclopediaDiseaseLetterActivityTest {
         assertEquals(0, list.getChildAt(0).getTop());
         assertFalse(sideBar.isShown());
         assertEquals("胃炎", server.requests().get(1).getString("keyword"));
+        assertFalse(tip.isShown());
+
+        // a search with no match shows the tip in place of the rows
+        ((EditText) activity.findViewById(R.id.edtv_serch)).setText("不存在的病");
+        activity.findViewById(R.id.tv_serch).performClick();
+        waitUntil("no hits", () -> server.requests().size() == 3 && list.getChildCount() == 0 && tip.isShown());
+        assertTrue(Screens.texts(activity).contains("没有找到相关内容"));
 
         activity.findViewById(R.id.ibtn_search_back).performClick();
         waitUntil("the whole list", () -> Screens.texts(activity).contains("鼻炎"));
         assertTrue(sideBar.isShown());
+        assertFalse(tip.isShown());
     }
 }
