@@ -147,6 +147,11 @@ public class MonkeyWebActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-06-03", reply(core).getJSONObject("__params").getString("date"));
+        // a second pick is answered too
+        sendQueue(core, call(11, "PluginDateSelectorArrayArgu", "{date:'2024-06-03'}"));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("11", reply(core).getString("__callback_id"));
 
         sendQueue(core, call(3, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -53,6 +53,7 @@ public class DatePickWidget extends AbsMonkeyWidget<Activity, Fragment> {
             }
         }
 
+        callbackEnabled = true;
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
