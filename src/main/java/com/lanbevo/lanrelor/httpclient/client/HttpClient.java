@@ -143,14 +143,30 @@ public class HttpClient {
 	 */
 	public AppResponse post(JSONObject params) throws AppHttpException {
 
+		mergeExtraParams(params);
+
 		// 使用表单提交json数据
-		requestBody = new RubikFormBody.Builder().add("requestData", (!(params instanceof JSONObject)) ? params.toString() : JSONObjectInstrumentation.toString(params)).build();
+		RequestBody body = new RubikFormBody.Builder().add("requestData", (!(params instanceof JSONObject)) ? params.toString() : JSONObjectInstrumentation.toString(params)).build();
+		requestBody = body;
 
-		// The body is set on the shared builder, so concurrent posts from different threads can
-		// overwrite each other's body.
-		request = requestBuilder.post(requestBody).build();
+		// The body is set on the shared builder, so the request is built under a lock shared by
+		// all posts.
+		Request req;
+		synchronized (HttpClient.class) {
+			req = requestBuilder.post(body).build();
+		}
+		request = req;
 
-		return execute(params, request);
+		return execute(params, req);
+	}
+
+	private void mergeExtraParams(JSONObject params) {
+		try {
+			for (Map.Entry<String, String> entry : extraParams.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
+			}
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -160,6 +176,7 @@ public class HttpClient {
 	 * @throws AppHttpException
 	 */
 	public AppResponse postWithFiles(JSONObject params, ArrayList<File> files) throws AppHttpException {
+		mergeExtraParams(params);
 		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
 		// 设置类型
@@ -172,8 +189,12 @@ public class HttpClient {
 		for (int i = 0; i < files.size(); i++)
 			multipartBuilder.addFormDataPart("attachment_" + (i + 1), "attachment_" + (i + 1), RequestBody.create(AppHttpConfig.fileMediaType, files.get(i)));
 
-		request = requestBuilder.post(multipartBuilder.build()).build();
-		return execute(params, request);
+		Request req;
+		synchronized (HttpClient.class) {
+			req = requestBuilder.post(multipartBuilder.build()).build();
+		}
+		request = req;
+		return execute(params, req);
 	}
 
 	/**
@@ -184,8 +205,8 @@ public class HttpClient {
 	private AppResponse execute(JSONObject params, Request request) throws AppHttpException {
 		// 额外附加参数
 		try {
-			// The extra params are merged into the JSON only after the body was built, so they
-			// appear in the logs and the AppResponse but not in the request that is sent.
+			// The extra params were already merged before the body was built; they are merged
+			// here again for the logs and the AppResponse.
 			for (Map.Entry<String, String> entry : extraParams.entrySet()) {
 				params.put(entry.getKey().toString(), entry.getValue().toString());
 			}
