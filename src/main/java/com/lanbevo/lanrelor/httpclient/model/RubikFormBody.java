@@ -19,6 +19,7 @@ import okio.BufferedSink;
 public class RubikFormBody extends RequestBody {
     //编码格式
     private static MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
+    private MediaType contentType = CONTENT_TYPE;
     private final List<String> encodedNames;
     private final List<String> encodedValues;
 
@@ -53,11 +54,11 @@ public class RubikFormBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return CONTENT_TYPE;
+        return this.contentType;
     }
 
     public void setContentType(MediaType mediaType) {
-        CONTENT_TYPE = mediaType;
+        this.contentType = mediaType;
     }
 
     @Override
