@@ -17,7 +17,7 @@ public class ProgressTextView extends TextView{
 
 	private Animation animation;
 	private LinearInterpolator interpolator;
-	private int animResId;
+	private int animResId = R.anim.loading;
 
 	private boolean attached;
 	private boolean animating;
@@ -41,8 +41,7 @@ public class ProgressTextView extends TextView{
 			int defStyle) {
 
 		if (attrs != null) {
-			// Without attributes, animResId stays 0, so the animation load would have no valid
-			// resource.
+			// Without attributes, animResId keeps its R.anim.loading default.
 			TypedArray values = context.getTheme().obtainStyledAttributes(
 					attrs, R.styleable.ProgressTextView, R.attr.progressFont,
 					R.style.ProgressTextView);
