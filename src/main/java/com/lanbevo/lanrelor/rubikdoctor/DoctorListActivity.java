@@ -67,10 +67,10 @@ public class DoctorListActivity extends BaseLoadingActivity<ArrayList<ListItemDo
     }
 
     private void initViews() {
+        doctorListView = (SuperScrollRecyclerView) findViewById(R.id.rclv);
         new HeaderView(this)
                 .setTitleResId(R.string.doctor_list_title)
                 .showSearch(this, this, doctorListView, R.string.doctor_search_hint);
-        doctorListView = (SuperScrollRecyclerView) findViewById(R.id.rclv);
     }
 
     private void loadDoctors() {
@@ -118,7 +118,10 @@ public class DoctorListActivity extends BaseLoadingActivity<ArrayList<ListItemDo
     @Override
     public void onSearch(String key) {
         // Filtering runs against the adapter's own data; no request is made.
-        doctorAdapter.getFilter().filter(key);
+        if (doctorAdapter != null) {
+            doctorAdapter.getFilter().filter(key);
+        }
+        ViewUtils.setGone(doctorListView, false);
         new DateEmptyView().show(DoctorListActivity.this
                 , R.drawable.ico_empty_tip_8, R.string.empty_tip_4);
     }
@@ -127,7 +130,9 @@ public class DoctorListActivity extends BaseLoadingActivity<ArrayList<ListItemDo
     public void onSearchCleared() {
         ViewUtils.setGone(doctorListView, false);
         // An empty key is passed so the filter shows the whole list again.
-        doctorAdapter.getFilter().filter("");
+        if (doctorAdapter != null) {
+            doctorAdapter.getFilter().filter("");
+        }
 
     }
 }

@@ -1,5 +1,6 @@
 package com.lanbevo.lanrelor.rubikdoctor;
 
+import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
@@ -66,5 +67,19 @@ public class DoctorListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(105L, next.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void searchingWhenTheListFailedSaysNothingWasFound() throws Exception {
+        server.on("Z003002", call -> {
+            throw new ApiServer.ApiError(ApiServer.R_NOT_FOUND, "科室不存在");
+        });
+        DoctorListActivity activity = Robolectric.buildActivity(DoctorListActivity.class, new Intent().putExtra("id", 2L)).setup().get();
+        waitUntil("the failure", () -> "科室不存在".equals(latestToast()));
+
+        activity.findViewById(R.id.ibtn_right_small).performClick();
+        ((EditText) activity.findViewById(R.id.edtv_serch)).setText("张");
+        activity.findViewById(R.id.tv_serch).performClick();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("没有找到相关内容"));
     }
 }
