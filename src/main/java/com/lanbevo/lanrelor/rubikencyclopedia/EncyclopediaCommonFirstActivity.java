@@ -211,8 +211,12 @@ public class EncyclopediaCommonFirstActivity extends BaseLoadingActivity<ArrayLi
     public void onSuccess(ArrayList<ListItemEncyclopediaCommon> object) {
 
         // The first non-empty result while the category adapter is still empty becomes the
-        // category list; every later result, including an empty one, is treated as search output.
-        if (adapter.getItemCount() == 0 && object != null && object.size() > 0) {
+        // category list, and later pages arriving while it is shown are added to it; every other
+        // result, including an empty one, is treated as search output.
+        if ((adapter.getItemCount() == 0 && object != null && object.size() > 0)
+                || (!newSearch && recyclerView.getRecyclerView().getAdapter() == adapter && object != null)) {
+            loading = false;
+            recyclerView.setLoadingMore(pagerBuilder.hasMorePages());
             categoryItems.addAll(object);
             adapter.e();
             adapter.c(categoryItems);
