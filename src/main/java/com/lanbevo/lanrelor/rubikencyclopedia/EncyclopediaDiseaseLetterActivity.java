@@ -43,8 +43,8 @@ public class EncyclopediaDiseaseLetterActivity extends BaseLoadingActivity<Array
      */
     private HashMap<String, Integer> letterPositions;
     /**
-     * Set on the first search and never reset, so every later success is treated as search
-     * results.
+     * Set on a search and reset only when a search is cleared before the full list has loaded,
+     * which is then requested again; while set, every success is treated as search results.
      */
     private boolean searching=false;
 
@@ -93,11 +93,17 @@ public class EncyclopediaDiseaseLetterActivity extends BaseLoadingActivity<Array
     }
 
     /**
-     * Restores the full list and its sticky headers saved by the first non-search load;
-     * headersDecoration is null if no such load has happened.
+     * Restores the full list and its sticky headers saved by the last non-search load;
+     * if no such load has happened, the full list is loaded again.
      */
     @Override public void onSearchCleared() {
         ViewUtils.setGone(sideBar, false);
+        if (adapter == null) {
+            searching=false;
+            ViewUtils.setGone(filterLayout,false);
+            loadData();
+            return;
+        }
         recyclerView.setAdapter(adapter);
         recyclerView.a(headersDecoration);
         ViewUtils.setGone(filterLayout,false);
