@@ -87,12 +87,16 @@ public class ListItemEncyclopediaDiseaseAdapter
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, ListItemEncyclopediaDiseaseAdapter.class);
-                // Reading items by the bound position at click time, after removeItem has shifted
-                // later rows, can open the wrong entry or go past the end.
+                // The row's current adapter position is read at click time, since removeItem can
+                // shift later rows after this one was bound.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 activity.startActivity(new Intent(activity, EncyclopediaCommonDetailActivity.class)
                         .putExtra("type", 0)
-                        .putExtra("id", items.get(position).id)
-                        .putExtra("name", items.get(position).name));
+                        .putExtra("id", items.get(currentPosition).id)
+                        .putExtra("name", items.get(currentPosition).name));
             }
         });
     }
