@@ -1,9 +1,11 @@
 package com.lanbevo.lanrelor.rubikencyclopedia.model;
 
+import java.io.Serializable;
+
 /**
  * One answer option of a question; questionId ties it back to its question.
  */
-public class ListItemAnswerModel {
+public class ListItemAnswerModel implements Serializable {
 
     public int answerIndex;
     public int questionId;

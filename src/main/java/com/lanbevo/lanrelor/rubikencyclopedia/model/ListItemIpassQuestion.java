@@ -60,14 +60,16 @@ public class ListItemIpassQuestion implements Parcelable {
     }
 
     /**
-     * Reads fields in the order writeToParcel wrote them, content first and then selected; the two
-     * methods must keep the same order.
+     * Reads fields in the order writeToParcel wrote them: content, selected, id, then answers; the
+     * two methods must keep the same order.
      */
     protected ListItemIpassQuestion(Parcel in) {
-        // Only content and selected travel through the parcel, so id is 0 and answers is null
-        // after unparceling.
+        // content, selected, id and answers travel through the parcel; answers stays null only
+        // when it was null before parceling.
         content = in.readString();
         selected = in.readInt();
+        id = in.readInt();
+        answers = in.readArrayList(ListItemAnswerModel.class.getClassLoader());
     }
 
     @Override
@@ -79,6 +81,8 @@ public class ListItemIpassQuestion implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(content);
         dest.writeInt(selected);
+        dest.writeInt(id);
+        dest.writeList(answers);
     }
 
 }
