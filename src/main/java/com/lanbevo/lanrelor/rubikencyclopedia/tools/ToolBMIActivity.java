@@ -77,9 +77,15 @@ public class ToolBMIActivity extends BaseActivity implements View.OnClickListene
             String heightString = heightInput.getText().toString().trim();
             String weightString = weightInput.getText().toString().trim();
             // Only emptiness is checked before this, so text that is not a number, or only spaces
-            // (trimmed to ""), makes parseFloat throw NumberFormatException.
-            float height = Float.parseFloat(heightString);
-            float weight = Float.parseFloat(weightString);
+            // (trimmed to ""), is rejected with a toast.
+            float height, weight;
+            try {
+                height = Float.parseFloat(heightString);
+                weight = Float.parseFloat(weightString);
+            } catch (NumberFormatException e) {
+                Toaster.showLong(this, R.string.tool_bmi_input_wrong);
+                return;
+            }
             // Zero height would divide by zero below, and a negative value gives a meaningless
             // index, so both are rejected with a toast.
             if (height <= 0 || weight <= 0) {

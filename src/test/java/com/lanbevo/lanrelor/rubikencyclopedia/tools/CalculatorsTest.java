@@ -152,6 +152,8 @@ public class CalculatorsTest {
         assertEquals("肥胖", bmi("100", "28").get(1));
         assertNull(bmi("0", "60"));
         assertEquals("身高和体重须大于0", latestToast());
+        assertNull(bmi(".", "60"));
+        assertEquals("身高和体重须大于0", latestToast());
     }
 
     @Test
