@@ -116,6 +116,9 @@ public class ToolZFGActivity extends BaseActivity {
             protected void a(RecyclerAdapterHelper holder, final ZFGQuestionModel model) {
                 holder.a(R.id.tv_question, model.questionText);
                 RadioGroup rg = (RadioGroup) holder.a(R.id.radg_answer);
+                rg.setOnCheckedChangeListener(null);
+                if (!model.checked) rg.clearCheck();
+                else rg.check(model.selectedIndex == 3 ? R.id.ftcb_yes : model.selectedIndex == 1 ? R.id.ftcb_unsure : R.id.ftcb_no);
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
