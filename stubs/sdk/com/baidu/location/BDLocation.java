@@ -1,7 +1,12 @@
-// Stand-in for the Baidu location SDK's BDLocation (the SDK is served by no registry): one fix.
+// Stand-in for the Baidu location SDK's BDLocation (the SDK is served by no registry): one fix,
+// a network one (the position that the setting gives).
 package com.baidu.location;
 
 public class BDLocation {
+
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
 
     private final double latitude;
     private final double longitude;
@@ -11,6 +16,10 @@ public class BDLocation {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
+    }
+
+    public int getLocType() {
+        return TypeNetWorkLocation;
     }
 
     public double getLatitude() {

@@ -42,6 +42,7 @@ public class HospitalMapActivity extends BaseActivity {
     private TextView distanceView;
     private ImageButton routeButton;
 
+    private LocationClient locationClient;
     private LatLng currentLocation;
     private LatLng hospitalLocation;
     private double distance;
@@ -140,7 +141,7 @@ public class HospitalMapActivity extends BaseActivity {
     }
 
     private void startLocation() {
-        final LocationClient locationClient = new LocationClient(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // Coordinates are requested in bd09ll, the system the marker and the hospital coordinates
@@ -153,10 +154,15 @@ public class HospitalMapActivity extends BaseActivity {
         locationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                int locType = location.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 // A new LatLng is never null, so the branch below always runs once a fix arrives.
                 currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 if (currentLocation != null) {
-                    // Only one fix is needed; the client is stopped after the first callback.
+                    // Only one fix is needed; the client is stopped after the first valid fix.
                     locationClient.stop();
                     distance = DistanceUtil.getDistance(hospitalLocation, currentLocation);
                     DecimalFormat format = new DecimalFormat(".00");
@@ -175,6 +181,7 @@ public class HospitalMapActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        locationClient.stop();
         // MapView follows the activity lifecycle; destroy, resume and pause must be passed on to
         // it.
         mapView.onDestroy();
