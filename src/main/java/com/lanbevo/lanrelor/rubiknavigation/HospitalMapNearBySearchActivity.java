@@ -357,10 +357,9 @@ ActivityInfo.endTraceActivity(getClass().getName());
             addCenterMarker();
             moveMapTo(centerPoint);
           }
-          // Page numbers count from 0, so with 3 pages in total the last page is 2. On that page 3
-          // > 2 still sets hasMorePages and asks for page 3, and the flag only turns false when
-          // currentPage reaches the total.
-          if (poiResult.getTotalPageNum() > currentPage) {
+          // Page numbers count from 0, so with 3 pages in total the last page is 2. On that page
+          // 3 > 2 + 1 is false, so hasMorePages turns false and no further page is requested.
+          if (poiResult.getTotalPageNum() > currentPage + 1) {
             hasMorePages = true;
             currentPage++;
           } else {
@@ -401,6 +400,8 @@ ActivityInfo.endTraceActivity(getClass().getName());
       selectedMarker.remove();
     }
     setPanelMode(MODE_DETAIL);
+    poiDetail = null;
+    ViewUtils.setGone(routeButton, true);
     MarkerOptions poiMarker =
         new MarkerOptions().position(info.location)
             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ico_map_poi)).zIndex(9)

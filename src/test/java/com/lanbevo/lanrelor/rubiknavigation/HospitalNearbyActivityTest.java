@@ -69,6 +69,7 @@ public class HospitalNearbyActivityTest {
         assertEquals(12, map.getMarkersInBounds(map.getMapStatus().bound).size());
 
         ((View) viewWithText(screen, "东坡酒家").getParent().getParent()).performClick();
+        assertFalse("no route before the place's details", activity.findViewById(R.id.ib_route).isShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("周边搜索", "回到医院", "东坡酒家", "495.90米", "延安路210号", "路线"), texts(screen));
 
