@@ -41,6 +41,7 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
 
     private final String locationType = "hospital_location";
     private Boolean coarseLocationGranted = false, fineLocationGranted = false;
+    private Class<?> pendingTarget;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -118,16 +119,10 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
         int id = view.getId();
         if (id == R.id.ll_navigation_tab) {
 
-            // Permission results arrive through callbacks, so the flags checked next may still
-            // hold the previous outcome; on the first tap both are false and the toast shows even
-            // if the user then grants access.
+            // Permission results arrive through callbacks, so the screen to open is remembered
+            // and opened from them once both are granted.
+            pendingTarget = HospitalMapActivity.class;
             requestLocationPermissions();
-            if (coarseLocationGranted && fineLocationGranted) {
-                startActivity(new Intent(this, HospitalMapActivity.class)
-                        .putExtra("nvi", navigationInfo));
-            } else {
-                Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
-            }
         } else if (id == R.id.ll_floor_tab) {
             // A null or whitespace-only link counts as unconfigured, so HospitalWapActivity is
             // never started with an empty url.
@@ -137,44 +132,60 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
                 Toaster.showShort(this, "请先配置楼层导航链接地址");
             }
         } else if (id == R.id.ll_around_tab) {
+            pendingTarget = HospitalNearbyActivity.class;
             requestLocationPermissions();
-            if (coarseLocationGranted && fineLocationGranted) {
-                startActivity(new Intent(this, HospitalNearbyActivity.class)
-                        .putExtra("nvi", navigationInfo));
-            } else {
-                Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
-            }
         }
     }
 
     /**
      * The two requests use codes 1 and 2 so each result reaches its own listener; the map and
-     * nearby screens open only when both flags are true.
+     * nearby screens open only when both flags are true. Only one request can be open at a time,
+     * so the fine one follows a granted coarse one.
      */
     private void requestLocationPermissions(){
         requestPermission(new PermissionModel(Manifest.permission.ACCESS_COARSE_LOCATION, 1, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 coarseLocationGranted = true;
+                requestFineLocationPermission();
             }
 
             @Override
             public void onPermissionDenied() {
                 coarseLocationGranted = false;
+                onLocationDenied();
             }
         }));
+    }
 
+    private void requestFineLocationPermission(){
         requestPermission(new PermissionModel(Manifest.permission.ACCESS_FINE_LOCATION, 2, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 fineLocationGranted = true;
+                openPendingTarget();
             }
 
             @Override
             public void onPermissionDenied() {
                 fineLocationGranted = false;
+                onLocationDenied();
             }
         }));
+    }
+
+    private void openPendingTarget() {
+        if (pendingTarget != null && coarseLocationGranted && fineLocationGranted) {
+            startActivity(new Intent(this, pendingTarget).putExtra("nvi", navigationInfo));
+            pendingTarget = null;
+        }
+    }
+
+    private void onLocationDenied() {
+        if (pendingTarget != null) {
+            pendingTarget = null;
+            Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
+        }
     }
 
     private void setupWebViews() {
@@ -222,13 +233,13 @@ public class HospitalNavigationActivity extends BaseLoadingActivity<NavigationIn
                     HospitalNavigationActivity.this.startActivity(intent);
                     result = true;
                 } else {
-                    // Plain http links are also handed to an external viewer, yet the default
-                    // result below still decides whether the WebView loads them too.
+                    // Plain http links are handed to an external viewer and not loaded in the
+                    // WebView as well.
                     if (url.startsWith("http://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         HospitalNavigationActivity.this.startActivity(intent);
                     }
-                    result = super.shouldOverrideUrlLoading(view, url);
+                    result = url.startsWith("http://") || super.shouldOverrideUrlLoading(view, url);
                 }
                 return result;
             }

@@ -4,6 +4,7 @@ import static com.lanrelor.monkey.rubikapp.AppHarness.latestToast;
 import static com.lanrelor.monkey.rubikapp.AppHarness.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,15 +73,30 @@ public class HospitalNavigationActivityTest {
     }
 
     @Test
+    public void grantingLocationWhenAskedOpensTheMap() throws Exception {
+        HospitalNavigationActivity activity = open(0);
+        activity.findViewById(R.id.ll_navigation_tab).performClick();
+        // the user allows the location when asked
+        shadowOf(activity.getApplication()).grantPermissions(LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{LOCATION[0]}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the map starts", next);
+        } while (next.getComponent() == null);
+        assertEquals(HospitalMapActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void deniedLocationShowsTheMessageAndOpensNoMap() throws Exception {
         HospitalNavigationActivity activity = open(0);
         activity.findViewById(R.id.ll_around_tab).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
-        assertEquals(NO_PERMISSION, latestToast());
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, request.requestedPermissions);
 
         activity.onRequestPermissionsResult(1, new String[]{LOCATION[0]}, new int[]{PackageManager.PERMISSION_DENIED});
         activity.onRequestPermissionsResult(2, new String[]{LOCATION[1]}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(NO_PERMISSION, latestToast());
         activity.findViewById(R.id.ll_navigation_tab).performClick();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNull("only permission requests start", next.getComponent());
