@@ -642,6 +642,11 @@ public class HospitalRouteActivity extends BaseActivity {
         locationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdlocation) {
+                int locType = bdlocation.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 // The first fix with no preset position does the one-time setup: bounds, search
                 // client, default driving search and location builder. This must come before
                 // locationBuilder is used a few lines down.
@@ -770,13 +775,14 @@ public class HospitalRouteActivity extends BaseActivity {
                     if (drivingRoutes.size() > 0) {
                         ViewUtils.setGone(carRouteLayout, false);
                         // Up to three options are filled. For fewer routes, get(i) throws and the
-                        // empty catch skips that slot, leaving it as it was.
+                        // catch hides that slot.
                         for (int i = 0; i < 3; i++) {
                             try {
                                 distanceTexts.get(i).setText(String.format(getString(R.string.map_router_tip2), drivingRoutes.get(i).getDistance() / 1000 + ""));
                                 timeTexts.get(i).setText(formatDuration(drivingRoutes.get(i).getDuration()));
                                 ViewUtils.setGone(carDistanceLayouts.get(i), false);
                             } catch (Exception e) {
+                                ViewUtils.setGone(carDistanceLayouts.get(i), true);
                             }
                         }
                     }
@@ -835,8 +841,8 @@ public class HospitalRouteActivity extends BaseActivity {
                     ViewUtils.setGone(busRouteLayout, true);
                     break;
                 case 2:
-                    // Transit search needs a non-empty city. Without one, no search is sent, yet
-                    // the loading dialog already shown stays open.
+                    // Transit search needs a non-empty city. Without one, no search is sent and
+                    // the loading dialog already shown is closed.
                     if (city != null && !"".equals(city)) {
                         routeSearch.transitSearch(new TransitRoutePlanOption()
                                 .from(startNode).city(city).to(endNode));
@@ -845,6 +851,7 @@ public class HospitalRouteActivity extends BaseActivity {
                         ViewUtils.setGone(busRouteLayout, false);
                     } else {
                         Toaster.showShort(this, R.string.map_router_tip5);
+                        loadingDialog.dismiss();
                     }
                     break;
             }
@@ -987,8 +994,13 @@ public class HospitalRouteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The location client is not stopped here, so its listener can still fire after the map
-        // view is destroyed.
+        // The location client is stopped here, before the map view is destroyed.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
         mapView.onDestroy();
         if (orientationUtils != null) {
             orientationUtils.stop();

@@ -52,6 +52,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Frees the search; results not yet delivered are dropped. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
         for (List<LatLng> path : paths(option.from.location, option.to.location, true)) {
