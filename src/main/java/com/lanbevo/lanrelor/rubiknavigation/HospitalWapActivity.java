@@ -99,13 +99,16 @@ public class HospitalWapActivity extends BaseActivity {
             }
 
             // The request-based error callback exists only on API 23 and later, and the int-based
-            // one below covers older devices; both swap the web view for the error image.
+            // one below covers older devices; both swap the web view for the error image, the
+            // request-based one only when the page itself (the main frame) fails.
             @Override
             @SuppressLint("NewApi")
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                ViewUtils.setGone(HospitalWapActivity.this.errorImage, false);
-                ViewUtils.setGone(HospitalWapActivity.this.webView, true);
+                if (request.isForMainFrame()) {
+                    ViewUtils.setGone(HospitalWapActivity.this.errorImage, false);
+                    ViewUtils.setGone(HospitalWapActivity.this.webView, true);
+                }
             }
 
             @SuppressWarnings("deprecation")
