@@ -20,8 +20,8 @@ public class RouterLineWalkWayModel {
 		String _dir = ins.split(",")[ins.split(",").length - 1];
 		instructions = ins.replace(_dir, "").trim();
 		// Drops the last character left after removing the direction segment, expected to be the
-		// trailing comma.
-		instructions = instructions.substring(0, instructions.length() - 1);
+		// trailing comma; a step without a comma keeps its whole text.
+		instructions = instructions.isEmpty() ? ins : instructions.substring(0, instructions.length() - 1);
 		direction = getDirection(context, _dir.substring(0, 2));
 		// When the exit instruction equals the tip_getover string, the full original instructions
 		// are kept instead of the trimmed text.
