@@ -50,6 +50,8 @@ public class SymptomQuestionListActivity extends BaseLoadingActivity<ArrayList<L
         } else {
             illnessId = bundle.getLong("id");
             illnessName = bundle.getString("name");
+            //noinspection unchecked
+            selectedIds = (ArrayList<Long>) bundle.getSerializable("selectedIds");
         }
     }
 
@@ -58,6 +60,7 @@ public class SymptomQuestionListActivity extends BaseLoadingActivity<ArrayList<L
         super.onSaveInstanceState(bundle);
         bundle.putLong("id", illnessId);
         bundle.putString("name", illnessName);
+        bundle.putSerializable("selectedIds", selectedIds);
     }
 
     private void initViews() {
