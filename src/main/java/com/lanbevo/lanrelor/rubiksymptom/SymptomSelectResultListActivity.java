@@ -167,8 +167,10 @@ public class SymptomSelectResultListActivity extends BaseLoadingActivity<Object>
                 for (ListItemIllness illness : illnesses) {
                     symptomIds.put(illness.id);
                     // illness.ids may be null if no answer was ticked for that illness.
-                    for (Long optionId : illness.ids) {
-                        optionIds.put(optionId);
+                    if (illness.ids != null) {
+                        for (Long optionId : illness.ids) {
+                            optionIds.put(optionId);
+                        }
                     }
                 }
 
