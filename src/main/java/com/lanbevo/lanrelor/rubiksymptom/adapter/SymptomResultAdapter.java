@@ -80,6 +80,9 @@ public class SymptomResultAdapter extends RecyclerAdapter<ListItemFuncDepart> {
         //symptom result department function
         if ("0".equals(item.prompt_code)) {
             helper.setText(R.id.tv_department, (CharSequence) item.prompt_words);
+            tv_department.setOnClickListener(null);
+            ViewUtils.setHidden(llyt_services, true);
+            tv_department.setCompoundDrawables(null, null, null, null);
         }
         else {
             // Column count is set only for 2 or 3 functions; any other size leaves the grid at
@@ -135,8 +138,8 @@ public class SymptomResultAdapter extends RecyclerAdapter<ListItemFuncDepart> {
                     Glide.with(context).load(item.pic).placeholder(R.drawable.ico_symptom_function_default)
                             .into((ImageView) helper.getView(R.id.iv_funcico));
                     helper.setText(R.id.tv_funcname, (CharSequence) item.name);
-                    // Each bind attaches a new touch listener with its own animator on the icon.
-                    helper.getView(R.id.iv_funcico).setOnTouchListener(new ItemTouchFunction(helper.getView(R.id.iv_funcico)));
+                    // Each bind attaches a new touch listener to the item, with its own animator on the icon.
+                    helper.getItemView().setOnTouchListener(new ItemTouchFunction(helper.getView(R.id.iv_funcico)));
                     helper.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
