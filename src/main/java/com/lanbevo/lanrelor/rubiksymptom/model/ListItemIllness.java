@@ -43,9 +43,13 @@ public class ListItemIllness implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Inherits identity hashing, so two instances that equals() calls equal usually hash
-        // differently and do not match as HashMap or HashSet keys.
-        return super.hashCode();
+        // Hashes the same fields that equals() compares, so equal instances hash alike.
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((have_question == null) ? 0 : have_question.hashCode());
+        result = prime * result + (int) (id ^ (id >>> 32));
+        result = prime * result + ((symptom == null) ? 0 : symptom.hashCode());
+        return result;
     }
 
     @Override
