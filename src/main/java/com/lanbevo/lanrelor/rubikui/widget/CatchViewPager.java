@@ -181,6 +181,7 @@ public class CatchViewPager extends ViewPager {
                     removeAutoPlayCallbacks();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     scheduleAutoPlay();
                     break;
             }
