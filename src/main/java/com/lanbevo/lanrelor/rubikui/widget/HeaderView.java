@@ -134,6 +134,7 @@ public final class HeaderView implements
                 }
             }
         });
+        progressBar = (ProgressBar) activity.findViewById(R.id.progress_bar);
         searchBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
