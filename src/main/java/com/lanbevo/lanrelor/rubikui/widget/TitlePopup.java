@@ -374,6 +374,9 @@ public class TitlePopup extends PopupWindow {
 				viewHolder.titleView.setCompoundDrawablePadding(10);
 				viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(
 						item.getIcon(), null, null, null);
+			} else {
+				viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(
+						null, null, null, null);
 			}
 
 			return convertView;
