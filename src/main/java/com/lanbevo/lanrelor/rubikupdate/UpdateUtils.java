@@ -379,7 +379,7 @@ public class UpdateUtils {
 			}
 			File zipVersionFileDir = new File(UpdateConfig.zipVersionFile);
 			if (!zipVersionFileDir.exists()) {
-				zipVersionFileDir.mkdirs();
+				zipVersionFileDir.getParentFile().mkdirs();
 			}
 		}
 	}
