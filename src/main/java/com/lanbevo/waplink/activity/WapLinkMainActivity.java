@@ -131,7 +131,7 @@ public class WapLinkMainActivity extends BaseWapActivity {
     public void onBackPressed() {
         if (homeUrl != null && !homeUrl.equals(currentUrl)) {
             webView.loadUrl(homeUrl);
-        } else if (webView.canGoBack()) {
+        } else if (homeUrl == null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();

@@ -208,6 +208,9 @@ public class WapLinkMainActivityTest {
         activity.onBackPressed();
         assertEquals(PAGE, loaded());
         assertFalse(activity.isFinishing());
+        // on the home page back closes the screen, though the page has history
+        shadowOf(webView).pushEntryToHistory(PAGES + "result.html");
+        shadowOf(webView).pushEntryToHistory(PAGE);
         client.onPageFinished(webView, PAGE);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
