@@ -29,8 +29,9 @@ public abstract class SecondaryListAdapter<GVH, SVH extends RecyclerView.ViewHol
     private final void setDataTrees(List<DataTree> dataTrees) {
         this.dataTrees = dataTrees;
 
-        // Appends one collapsed flag per current group after any flags already held. Flags are
+        // Resets the flags to one collapsed flag per current group. Flags are
         // matched to groups by index.
+        expanded.clear();
         initExpanded(expanded);
 
         // Full refresh, because the row count depends on both the trees and the flags.
