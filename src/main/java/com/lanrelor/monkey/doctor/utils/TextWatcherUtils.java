@@ -129,7 +129,9 @@ public class TextWatcherUtils {
             // Only rewrite when a space was actually removed; setText fires the watcher again, and
             // without this check it would recurse endlessly.
             if (!temp.equals(str)) {
+                int cursor = temp.substring(0, Math.min(start + count, temp.length())).replace(" ", "").length();
                 editText.setText(str);
+                editText.setSelection(cursor);
             }
         }
 
