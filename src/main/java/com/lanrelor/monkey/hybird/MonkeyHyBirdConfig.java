@@ -47,12 +47,15 @@ public class MonkeyHyBirdConfig {
     }
 
     /**
-     * Reads the flag as a stored string, so a value written through updateBoolean or putBoolean is
-     * a different type and lands in the catch, giving false.
+     * Reads the flag whether it was stored as a boolean or as a string; any other stored type
+     * lands in the catch, giving false.
      */
     public static boolean getBoolean(String key) {
         boolean isDebug = false;
         try {
+            Object stored = sharedPreferences.getAll().get(key);
+            if (stored instanceof Boolean)
+                return (Boolean) stored;
             isDebug = WebViewUtils.toBoolean(sharedPreferences.getString(key, "false"));
         } catch (Exception e) {
             return isDebug;
