@@ -12,10 +12,11 @@ import com.lanrelor.monkey.hybird.MonkeyHyBirdConfig;
  */
 public class DelayedHandler extends Handler {
     /**
-     * Static and shared by every instance. Each listener-based constructor moves it forward, so
-     * older instances start checking the new id.
+     * Static and shared by every instance. Each listener-based constructor moves it forward; every
+     * instance keeps the id it was given at construction.
      */
     public static int messageId;
+    private final int msgId;
     private boolean cleaned;
     private long delay;
     private StatusListener listener;
@@ -23,10 +24,11 @@ public class DelayedHandler extends Handler {
 
     public DelayedHandler(Looper looper) {
         super(looper);
+        this.msgId = messageId;
     }
 
     public DelayedHandler(StatusListener listener, boolean resend) {
-        messageId = nextMessageId();
+        msgId = nextMessageId();
         this.listener = listener;
         this.delay = 0;
         this.resend = resend;
@@ -51,18 +53,18 @@ public class DelayedHandler extends Handler {
         this.delay = retryInterval;
         clearMessages();
         cleaned = false;
-        sendEmptyMessageDelayed(messageId, delay);
+        sendEmptyMessageDelayed(msgId, delay);
     }
 
     /**
-     * Idle when cleared or when nothing with the current id is queued.
+     * Idle when cleared or when nothing with its own id is queued.
      */
     public boolean isIdle() {
-        return (cleaned || (!hasMessages(messageId)));
+        return (cleaned || (!hasMessages(msgId)));
     }
 
     public final void clearMessages() {
-        removeMessages(messageId);
+        removeMessages(msgId);
         cleaned = true;
         if (MonkeyHyBirdConfig.debug())
             Log.w(MonkeyHyBirdConfig.TAG, "clean msg queue");
@@ -76,7 +78,7 @@ public class DelayedHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == messageId) {
+        if (msg.what == msgId) {
             if (listener == null) {
                 if (MonkeyHyBirdConfig.debug())
                     Log.w(MonkeyHyBirdConfig.TAG, "message process listener is null");
@@ -95,7 +97,7 @@ public class DelayedHandler extends Handler {
             if (cleaned)
                 return;
             Log.w(MonkeyHyBirdConfig.TAG, "process status is fail");
-            sendEmptyMessageDelayed(messageId, delay);
+            sendEmptyMessageDelayed(msgId, delay);
         }
     }
 
