@@ -188,6 +188,17 @@ public class MonkeyWebActivityTest {
     }
 
     @Test
+    public void aQueueThatIsNotJsonIsDropped() throws Exception {
+        open(PAGE);
+        assertTrue(client.shouldOverrideUrlLoading(core, "rubik://dispatch_message/"));
+        String data = Base64.encodeToString("not json".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        assertTrue(client.shouldOverrideUrlLoading(core, "rubik://private/setresult/SCENE_FETCHQUEUE&" + data));
+        shadowOf(Looper.getMainLooper()).idle();
+        sendQueue(core, call(12, "PluginLoadingDialogArrayArgu", "{action:'show'}"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void errorViewReloadsThePage() throws Exception {
         open(PAGE);
         client.onReceivedError(core, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", PAGE);

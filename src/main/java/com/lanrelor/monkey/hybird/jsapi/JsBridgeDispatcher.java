@@ -39,8 +39,9 @@ public class JsBridgeDispatcher implements UrlHandler {
         if (rawMessageQueue != null && !rawMessageQueue.isEmpty()) {
             String queueJSON = rawMessageQueue.remove(0);
             List<MonkeyMessage> messages = MonkeyMessage.MessageBuilderUtils.tranFromJSONArray(queueJSON);
-            // tranFromJSONArray returns null on bad JSON, and addAll(null) throws here.
-            messageQueue.addAll(messages);
+            // tranFromJSONArray returns null on bad JSON, so such a batch adds nothing.
+            if (messages != null)
+                messageQueue.addAll(messages);
             if (messageHandler != null) {
                 messageHandler.post(new Runnable() {
                     @Override
