@@ -1,6 +1,8 @@
 package com.lanrelor.monkey.hybird.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -135,8 +137,25 @@ public class MonkeyWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    GeolocationPermissions.Callback callback) {
-        // 默认同意定位服务
-        callback.invoke(origin, true, false);
+        // 询问用户是否同意定位服务
+        final String geoOrigin = origin;
+        final GeolocationPermissions.Callback geoCallback = callback;
+        new AlertDialog.Builder(webViewCore.getActivityContext())
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        geoCallback.invoke(geoOrigin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        geoCallback.invoke(geoOrigin, false, false);
+                    }
+                })
+                .show();
     }
 
     @Override
