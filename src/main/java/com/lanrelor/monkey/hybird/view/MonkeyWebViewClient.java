@@ -147,7 +147,7 @@ public class MonkeyWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (webViewCore != null) {
+        if (webViewCore != null && webViewCore.getErrorFrame() != null) {
             if (MonkeyHyBirdConfig.debug()) {
                 Log.d("MonkeyHyBird", "onReceivedError :" + errorCode + " description:" + description);
             }
