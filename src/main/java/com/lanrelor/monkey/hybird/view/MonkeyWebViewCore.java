@@ -269,8 +269,8 @@ public class MonkeyWebViewCore extends SafeWebView implements OnActivityResultLi
 
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         webSettings.setDomStorageEnabled(true);
@@ -288,7 +288,7 @@ public class MonkeyWebViewCore extends SafeWebView implements OnActivityResultLi
         if (Build.VERSION.SDK_INT >= 18) {
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
     }
