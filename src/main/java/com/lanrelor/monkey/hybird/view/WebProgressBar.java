@@ -103,6 +103,7 @@ public class WebProgressBar extends ProgressBar {
             Log.d("MonkeyHyBird", "d： upy: " + progress);
         }
 
+        uiHandler.removeCallbacksAndMessages(null);
         progress = 0;
         running = false;
         postInvalidateDelayed(200);
