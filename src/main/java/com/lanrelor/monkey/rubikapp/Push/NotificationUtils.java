@@ -56,12 +56,16 @@ public class NotificationUtils {
                     .setContentText(message.getContent())
                     .setSmallIcon(R.drawable.ic_launcher);
             // From API 26 a notification without a channel is not shown. Creating an existing
-            // channel again does not change it, so the low importance is fixed after the first
-            // run.
+            // channel again does not change it, so each channel's settings are fixed after the
+            // first run; messages asking for sound or vibration use their own channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("zjkj_rubikx","zjkj_rubikx", NotificationManager.IMPORTANCE_LOW);
+                boolean alert = soundEnabled || vibrateEnabled;
+                String channelId = alert ? "zjkj_rubikx_" + (soundEnabled ? "s" : "") + (vibrateEnabled ? "v" : "") : "zjkj_rubikx";
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, alert ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
+                if (!soundEnabled) notificationChannel.setSound(null, null);
+                notificationChannel.enableVibration(vibrateEnabled);
                 noticeManager.createNotificationChannel(notificationChannel);
-                builder.setChannelId(String.valueOf("zjkj_rubikx"));
+                builder.setChannelId(channelId);
             }
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
