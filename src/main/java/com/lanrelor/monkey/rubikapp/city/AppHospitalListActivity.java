@@ -104,7 +104,13 @@ public class AppHospitalListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_app_hospital_mian);
         initViews();
-        loadHospitals();
+        restoreState(savedInstanceState);
+        if (cityId != null) {
+            loadingDialog.show();
+            GetHospitalService.loadHospitalsByCity(handler, cityId);
+        } else {
+            loadHospitals();
+        }
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
@@ -169,7 +175,7 @@ public class AppHospitalListActivity extends BaseActivity {
         // Cancelled picks and other request codes are ignored. City results reuse the same
         // handler, so the list is rebuilt by the same parsing path.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            String cityId = data.getStringExtra("cityId");
+            cityId = data.getStringExtra("cityId");
             loadingDialog.show();
             GetHospitalService.loadHospitalsByCity(handler, cityId);
         }
