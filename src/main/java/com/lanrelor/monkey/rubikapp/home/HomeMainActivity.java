@@ -65,7 +65,7 @@ public class HomeMainActivity extends ActivityGroup {
             View v = View.inflate(this, R.layout.list_item_home_tab_bar, null);
             FontImage icon = (FontImage) v.findViewById(R.id.font_image);
             TextView name = (TextView) v.findViewById(R.id.bar_text);
-            icon.setText(unselectedIconTexts[i]);
+            icon.setText(i == 0 ? selectedIconTexts[i] : unselectedIconTexts[i]);
             name.setText(tabTitleIds[i]);
             Intent intent = new Intent(this, tabClasses[i]);
             tabSpec = tabHost.newTabSpec(getString(tabTitleIds[i]))
