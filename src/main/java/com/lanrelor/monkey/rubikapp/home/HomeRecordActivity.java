@@ -88,6 +88,7 @@ public class HomeRecordActivity extends BaseLoadingActivity {
                         .a(R.id.tv_status, item.order_status_name);
                 if (item.clinic_type_name != null && item.clinic_type_name.length() > 0) {
                     helper.a(R.id.tv_clinic, item.clinic_type_name);
+                    ViewUtils.setGone(helper.a().findViewById(R.id.tv_clinic), false);
                 } else {
                     // An absent or empty clinic type hides the field instead of showing blank
                     // text.
@@ -102,6 +103,7 @@ public class HomeRecordActivity extends BaseLoadingActivity {
                     ((TextView) helper.a().findViewById(R.id.tv_status)).setTextColor(Color.parseColor("#ff4200"));
                 }
                 LinearLayout labels = (LinearLayout) helper.a().findViewById(R.id.llyt_label);
+                labels.removeAllViews();
                 // One label view is added per entry in subRecords; an empty or null array adds
                 // none.
                 if (item.subRecords != null && item.subRecords.length() > 0) {
