@@ -665,6 +665,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 		Log.v(TAG, "showMessage :cancelSendVoice");
 		voiceSendingView.stopAnimationQuietly();
 		voiceSendingView.setVisibility(View.GONE);
+		recorder.stopRecording();
 		// Cancelling discards the recorded file.
 		File file = new File(recorder.getFilePath());
 		if (file.exists()) {
