@@ -94,7 +94,7 @@ public class ImageViewActivity extends Activity {
 
 
             ExifInterface exif = new ExifInterface(path);
-            // Only the 90 and 180 degree tags are handled; every other orientation leaves the
+            // Only the 90, 180 and 270 degree tags are handled; every other orientation leaves the
             // matrix as identity.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -104,6 +104,9 @@ public class ImageViewActivity extends Activity {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
             }
 
