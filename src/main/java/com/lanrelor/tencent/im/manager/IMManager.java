@@ -278,11 +278,12 @@ public class IMManager {
     intent.putExtra("extDoctorModel", doctorModel);
     // CLEAR_TOP with SINGLE_TOP reuses an open ChatActivity rather than stacking another one.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    // startActivityForResult is used only when the context is an Activity; otherwise a plain start
-    // is done.
+    // startActivityForResult is used only when the context is an Activity; otherwise it is started
+    // in a new task.
     if (context instanceof Activity) {
       ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
     } else {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
   }
@@ -326,12 +327,12 @@ public class IMManager {
 
       public void handleGroupInfo(List<TIMGroupDetailInfo> groupResults) {
 
-        // Any count other than exactly one is only logged, so the loading dialog stays open and
-        // loggingIn stays true.
+        // Any count other than exactly one is logged and the loading dialog is closed.
         if (groupResults.size() != 1) {
           if (ManagerConstant.DEBUG) {
             Log.e(TAG, "search getGroupPublicInfo error:" + groupResults.size());
           }
+          hideLoading();
         } else {
           TIMGroupDetailInfo result = groupResults.get(0);
           if (ManagerConstant.DEBUG) {
@@ -450,6 +451,7 @@ public class IMManager {
         if (ManagerConstant.DEBUG) {
           Log.d(TAG, "create group failed. code: " + i + " errmsg: " + s);
         }
+        hideLoading();
       }
 
       public void handleGroupCreated(String createdGroupId) {
