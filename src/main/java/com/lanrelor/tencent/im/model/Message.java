@@ -146,11 +146,15 @@ public abstract class Message {
     }
 
     public boolean isSendFailed() {
-        return message.status() == TIMMessageStatus.SendFail && !hasModel();
+        return !hasModel() && message.status() == TIMMessageStatus.SendFail;
     }
 
     public String getSender() {
-        // A null sender becomes "", so callers never get null.
+        // A null sender becomes "", so callers never get null; a model-backed message has its
+        // senderId.
+        if (hasModel()) {
+            return model.senderId == null ? "" : model.senderId;
+        }
         return message.getSender() == null ? "" : message.getSender();
     }
 
