@@ -34,15 +34,17 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
         this.unionId = unionId;
         this.friendId = friendId;
         this.url = UrlUtils.getRequestUrl();
-        // Params are built once here with pageIndex 1, so incrementing pageIndex later does not
-        // change this stored request.
+        // Params are built here with pageIndex 1; fetchHistory rebuilds them with the current
+        // pageIndex before each request.
         this.requestData = UrlUtils.buildHistoryParams(unionId, friendId, pageIndex, pageSize);
     }
 
     //设置一个friendID，得到数据
     public RequestHistoryTask setFriendIdAndReload(String friendId){
         this.friendId = friendId;
-        // Rebuilt with the current pageIndex, which may already be past 1 after earlier loads.
+        // Rebuilt from the first page before the new time (friendId carries the msg_timestamp
+        // cursor).
+        this.pageIndex = 1;
         this.requestData = UrlUtils.buildHistoryParams(unionId,friendId,pageIndex,pageSize);
         this.fetchHistory();
         return this;
@@ -51,6 +53,7 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
     public void fetchHistory(){
 
         if (canRequest()){
+            requestData = UrlUtils.buildHistoryParams(unionId, friendId, pageIndex, pageSize);
             request = new RequestDataTask(url,requestData);
             request.setTaskCallBack(this);
             request.execute();
