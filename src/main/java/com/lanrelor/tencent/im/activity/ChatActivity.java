@@ -250,6 +250,10 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 					presenter.sendMessage(message.getMessage());
 					chatInput.setText("");
 				}
+				if (doctorTitle.getCommentView() != null)
+				{
+					adapter.setFooterView(doctorTitle.getCommentView().getView());
+				}
 			}
 		});
 

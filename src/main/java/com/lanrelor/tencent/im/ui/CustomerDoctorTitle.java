@@ -96,6 +96,11 @@ public class CustomerDoctorTitle {
     /** Ends the service: the chat becomes history and the listener is told. */
     public void closeService() {
         serviceStatus = 0;
+        header.setVisibility(View.GONE);
+        info.setVisibility(View.GONE);
+        if (model != null && commentView == null) {
+            commentView = new CommentView(activity);
+        }
         if (listener != null) {
             listener.onServiceClosed();
         }
