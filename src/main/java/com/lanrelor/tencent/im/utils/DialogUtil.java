@@ -163,10 +163,12 @@ public class DialogUtil {
         final TextView messageTip = (TextView) view.findViewById(R.id.close_mes_tip);
 
         TextView type1 = (TextView) view.findViewById(R.id.close_type_1);
+        final boolean[] closed = {false};
         type1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v,DialogUtil.class);
+                closed[0] = true;
                 dialog.dismiss();
                 if (listener != null){
                     listener.onClose();
@@ -185,6 +187,9 @@ public class DialogUtil {
 
             @Override
             public void onFinish2() {
+                if (closed[0]) {
+                    return;
+                }
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClose();
