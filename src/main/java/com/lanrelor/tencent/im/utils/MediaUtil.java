@@ -77,9 +77,19 @@ public class MediaUtil {
         }
     }
     public long loadAndGetDuration(String src) {
-        // Replaces the shared player without releasing the old one, dropping its completion
-        // listener; create returns null on failure, so the duration call then throws.
-        player = MediaPlayer.create(IMContextControl.getAppContext(), Uri.parse(src));
+        // Replaces the shared player, releasing the old one and keeping its completion listener;
+        // if creation fails the current player is kept and 0 is returned.
+        MediaPlayer created = MediaPlayer.create(IMContextControl.getAppContext(), Uri.parse(src));
+        if (created == null) {
+            return 0;
+        }
+        if (player != null) {
+            player.release();
+        }
+        player = created;
+        if (eventListener != null) {
+            setEventListener(eventListener);
+        }
         return player.getDuration();
     }
 
