@@ -134,7 +134,11 @@ public class QavsdkControlManager {
         try {
             byte[] data = ((TIMCustomElem) timElem).getData();
             String json = new String(data, "UTF-8");
-            JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
+            Object value = new JSONTokener(json).nextValue();
+            if (!(value instanceof JSONObject)) {
+                return;
+            }
+            JSONObject jsonObject = (JSONObject) value;
             int action = jsonObject.optInt("userAction");
             final String xgRequestUrl = jsonObject.optString("api_url");
             final String xgRequestPhone = jsonObject.optString("phone");
