@@ -164,6 +164,7 @@ public class ActionManager implements LoginView {
         if (userSign == null || "".equals(userSign))
             return;
         //设置数据
+        isRunning = true;
         loadDialog = DialogHelper.loadingDialog(context, R.string.interhos_live_dialog_loading);
         loadDialog.show();
         // The profile is filled and cached before imLogin, so the login callbacks read the values
