@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.tencent.av.sdk.AVRoomMulti;
 import com.tencent.qcloud.suixinbo.R;
@@ -53,6 +54,11 @@ public class LiveActivity extends BaseFragmentActivity {
         QavsdkControl.getInstance().getAVContext().enterRoom(CurLiveInfo.getRoomNum(), new AVRoomMulti.EventListener() {
             @Override
             public void onEnterRoomComplete(int result) {
+                if (result != 0) {
+                    Toast.makeText(LiveActivity.this, R.string.interhos_live_enter_fail, Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 liveHelper.openCamera();
             }
 
