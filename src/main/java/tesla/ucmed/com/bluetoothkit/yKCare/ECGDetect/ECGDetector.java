@@ -66,7 +66,7 @@ public class ECGDetector {
                     for (int i = 0; i < localMinLoc.size(); i++) {
                         // The maximum-to-minimum offset and the gap to the next maximum must both
                         // be under 20 samples before the dip between two maxima is replaced.
-                        if ((localMaxLoc.get(i) - localMinLoc.get(i)) < 20
+                        if ((localMinLoc.get(i) - localMaxLoc.get(i)) < 20
                                 && localMaxLoc.size() > i + 1
                                 && localMaxLoc.get(i + 1) - localMinLoc.get(i) < 20) {
                             for (int j = localMaxLoc.get(i) + 1; j <= localMaxLoc
@@ -845,8 +845,8 @@ public class ECGDetector {
                 s++;
             }
 
-            if ((s == begin + 0.7 * (tPeakLoc1.get(i) - elemLeft2.get(i)) - 1)
-                    || (s == length - 1)) {
+            if ((s >= begin + 0.7 * (tPeakLoc1.get(i) - elemLeft2.get(i)))
+                    || (s >= length - 2)) {
                 // 未找到
                 STemp.add((int) ((tPeakLoc1.get(i) - elemLeft2.get(i)) * 0.5) + begin);
             } else {
