@@ -177,8 +177,8 @@ public class UpdateManager {
 			try {
 				File apkFile;
 				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-					// getExternalStorageDirectory Storage card root directory
-					apkFile = new File(Environment.getExternalStorageDirectory(), "ykcare/ykcare.apk");
+					// getExternalFilesDir App-specific directory on the storage card
+					apkFile = new File(context.getExternalFilesDir(null), "ykcare/ykcare.apk");
 					File saveDir = apkFile.getParentFile();
 					if (!saveDir.exists()) {
 						saveDir.mkdirs();
