@@ -63,6 +63,7 @@ public final class SoapWrapper {
     private List<UploadObject> uploadQueue = null;
     private Handler handler;
     private Boolean running;
+    private boolean wakeRequested;
 
     public static final int TYPE_ECG = 1;
     public static final int TYPE_BPH = 2;
@@ -94,10 +95,20 @@ public final class SoapWrapper {
             @Override
             public void run() {
                 while (running) {
+                    List<UploadObject> pending;
                     synchronized (uploadQueue) {
                         try {
-                            uploadQueue.wait();
-                            Iterator<UploadObject> iter = uploadQueue.iterator();
+                            while (!wakeRequested)
+                                uploadQueue.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                        wakeRequested = false;
+                        pending = new ArrayList<UploadObject>(uploadQueue);
+                        uploadQueue.clear();
+                    }
+                            Iterator<UploadObject> iter = pending.iterator();
                             int ret;
                             while (iter.hasNext()) {
                                 UploadObject obj = iter.next();
@@ -151,9 +162,8 @@ public final class SoapWrapper {
                                     }
                                 }
                             }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    synchronized (uploadQueue) {
+                        uploadQueue.addAll(0, pending);
                     }
                 }
             }
@@ -163,6 +173,7 @@ public final class SoapWrapper {
     public void stopUploadThread() {
         synchronized (uploadQueue) {
             running = false;
+            wakeRequested = true;
             uploadQueue.notify();
         }
     }
@@ -444,13 +455,16 @@ public final class SoapWrapper {
         synchronized (uploadQueue) {
             UploadObject obj = new UploadObject(type, payload);
             uploadQueue.add(obj);
-            if (wakeThread)
+            if (wakeThread) {
+                wakeRequested = true;
                 uploadQueue.notify();
+            }
         }
     }
 
     public void wakeUploadThread() {
         synchronized (uploadQueue) {
+            wakeRequested = true;
             uploadQueue.notify();
         }
     }
