@@ -33,8 +33,10 @@ public class DialogUtil {
 	 */
 	public static void dismiss() {
 		try {
-			if ((dialog != null) && (dialog.isShowing()))
+			if ((dialog != null) && (dialog.isShowing())) {
 				dialog.cancel();
+				showing = false;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -148,12 +150,13 @@ public class DialogUtil {
 			
 			dialog.setContentView(contentView);
 			dialog.setCancelable(cancelable);
-			// The only place showing is reset after a successful show, so closing paths must
-			// cancel rather than dismiss.
+			// Resets showing after a successful show, so closing paths must cancel rather than
+			// dismiss; a late callback from an older dialog leaves the flag alone.
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(
 						DialogInterface dialogInterface) {
-					showing = false;
+					if (dialog == dialogInterface)
+						showing = false;
 				}
 			});
 			// Showing a dialog on a finishing activity can throw, so it is skipped and the flag
