@@ -157,6 +157,9 @@ public List<TelemonitorEcgTb> queryNotUploadedEcgRecords(String userId, long sta
                     list.add(ecg);
                     } while (c.moveToNext());
                 }
+            if (c != null) {
+                c.close();
+            }
             database.close();
             return list;
         } catch (Exception e) {
@@ -188,6 +191,7 @@ public TelemonitorEcgTb queryLatestEcgRecord(String userId, long startDatetime, 
                 // start and duration in the same unit. Start 1000 plus duration 30 must equal
                 // 1030, or null is returned.
                 if (isContinuityCheck && (recordStartDateTime + recordDuration) != startDatetime) {
+                    c.close();
                     database.close();
                     return ecg;
                 } else {
@@ -211,6 +215,9 @@ public TelemonitorEcgTb queryLatestEcgRecord(String userId, long startDatetime, 
                     ecg.axis = "999 999 999";
                     }
                 }
+            if (c != null) {
+                c.close();
+            }
             database.close();
             return ecg;
         } catch (Exception e) {
