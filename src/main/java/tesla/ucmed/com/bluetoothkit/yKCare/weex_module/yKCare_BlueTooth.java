@@ -57,6 +57,21 @@ public class yKCare_BlueTooth {
     private Context context;
     public String deviceNameFilter = "PC_300SNT";
     IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+    /** 取消旧搜索产生的结束广播不代表新搜索结束 */
+    private boolean ignoreNextFinished;
+
+    /** 蓝牙开启完成后再开始搜索 */
+    private final BroadcastReceiver enableReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                yKCare_BlueTooth.this.context.unregisterReceiver(this);
+                if (bluetoothAdapter != null) {
+                    startDiscovery(null);
+                }
+            }
+        }
+    };
 
     public yKCare_BlueTooth(Context context, YKCareView view) {
         this.context = context;
@@ -98,6 +113,7 @@ public class yKCare_BlueTooth {
                         //开启蓝牙
                         if (null != bluetoothAdapter && !bluetoothAdapter.isEnabled()) {
                             // Turns Bluetooth on without asking the user.
+                            context.registerReceiver(enableReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
                             bluetoothAdapter.enable();
                         }
                         // 开启读取器
@@ -110,7 +126,15 @@ public class yKCare_BlueTooth {
                         // on the first start.
                         Log.v(TAG, "success = " + bluetoothAdapter.isEnabled());
                         // The map argument is not read by startDiscovery.
-                        startDiscovery(null);
+                        if (bluetoothAdapter.isEnabled()) {
+                            // Already on: the scan starts here, not again from enableReceiver.
+                            try {
+                                context.unregisterReceiver(enableReceiver);
+                            } catch (IllegalArgumentException e) {
+
+                            }
+                            startDiscovery(null);
+                        }
                     }
 
                     @Override
@@ -137,6 +161,11 @@ public class yKCare_BlueTooth {
         try {
             context.unregisterReceiver(discoveryReceiver);
             foundDevices.clear();
+        } catch (Exception e) {
+
+        }
+        try {
+            context.unregisterReceiver(enableReceiver);
         } catch (Exception e) {
 
         }
@@ -177,13 +206,19 @@ public class yKCare_BlueTooth {
         //注册BroadcastReceiver
         IntentFilter intent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         // Both actions go to the same receiver. Calling this again before discovery finishes
-        // registers it again.
+        // drops the earlier registration first.
+        try {
+            context.unregisterReceiver(discoveryReceiver);
+        } catch (IllegalArgumentException e) {
+
+        }
         context.registerReceiver(discoveryReceiver, intent);
         IntentFilter intent2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(discoveryReceiver, intent2);
         // Needs bluetoothAdapter to be set, which happens only after permissions were granted in
         // requestPermissionAndStart.
-        if (bluetoothAdapter.isDiscovering()) {
+        ignoreNextFinished = bluetoothAdapter.isDiscovering();
+        if (ignoreNextFinished) {
             bluetoothAdapter.cancelDiscovery();
         }
         // A new list replaces the old one, and the view is handed the empty list first so old
@@ -224,6 +259,10 @@ public class yKCare_BlueTooth {
                 // The view is told on every found event, even when nothing was added.
                 view.onDevicesFound(foundDevices);
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                if (ignoreNextFinished) {
+                    ignoreNextFinished = false;
+                    return;
+                }
                 view.onDiscoveryFinished(foundDevices);
                 // The receiver unregisters itself after one scan. A later release() then fails to
                 // unregister, and its catch also skips foundDevices.clear().
