@@ -48,10 +48,10 @@ public class FacultyListActivity extends BaseLoadingActivity<ArrayList<ListItemI
     }
 
     private void initViews() {
+        facultyListView = (SuperScrollRecyclerView) findViewById(R.id.rclv);
         new HeaderView(this)
                 .setTitleResId(R.string.faculty_list_title)
                 .showSearch(this, this, facultyListView, R.string.doctor_search_hint);
-        facultyListView = (SuperScrollRecyclerView) findViewById(R.id.rclv);
         // The layout manager is set once here. Both the faculty adapter and the doctor adapter
         // render through it.
         facultyListView.getRecyclerView().setLayoutManager(new ScrollRecycleLayoutManager(this));
