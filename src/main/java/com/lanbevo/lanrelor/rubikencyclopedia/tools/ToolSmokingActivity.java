@@ -80,10 +80,20 @@ public class ToolSmokingActivity extends BaseActivity implements View.OnClickLis
             String timeStr = timeInput.getText().toString().trim();
             String quantityStr = quantityInput.getText().toString().trim();
 
-            // Float.parseFloat throws on text that is not a number, such as a lone "."; the input
-            // type must keep this out.
-            Float years = Float.parseFloat(timeStr);
-            Float daysQuantity = Float.parseFloat(quantityStr);
+            // Text that is not a number, such as a lone ".", is rejected with its field's toast.
+            Float years, daysQuantity;
+            try {
+                years = Float.parseFloat(timeStr);
+            } catch (NumberFormatException e) {
+                Toaster.showLong(this, R.string.tool_smoke_input_wrong_time);
+                return;
+            }
+            try {
+                daysQuantity = Float.parseFloat(quantityStr);
+            } catch (NumberFormatException e) {
+                Toaster.showLong(this, R.string.tool_smoke_input_wrong_amount_1);
+                return;
+            }
             // Years must be in (0, 100]; quantity only needs to be positive.
             if (years > 100 || years <= 0) {
                 Toaster.showLong(this, R.string.tool_smoke_input_wrong_time);

@@ -184,7 +184,7 @@ public class CalculatorsTest {
         assertEquals("约1.27天", smoking("1", "1", R.id.tool_smoke_ra_l).get(0));
         assertEquals("约1.77天", smoking("1", "1", R.id.tool_smoke_ra_n).get(0));
         assertEquals("约126.74天", smoking("100", "1", R.id.tool_smoke_ra_l).get(0));
-        for (String years : new String[]{"0", "100.5"}) {
+        for (String years : new String[]{"0", "100.5", "."}) {
             assertNull(smoking(years, "1", 0));
             assertEquals("烟龄须大于0且不超过100年", latestToast());
         }
