@@ -52,11 +52,12 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
     private NavigationInfoModel hospital;
     private ScrollView scrollView;
     /**
-     * Written by the permission callbacks in requestLocationPermissions and read by the tab
-     * handlers in onClick.
+     * Written by the permission callbacks in requestLocationPermissions and read by
+     * openPendingTarget, which opens the screen that a tab in onClick asked for.
      */
     private Boolean hasCoarseLocationPermission = false;
     private Boolean hasFineLocationPermission = false;
+    private Class<?> pendingTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +193,7 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
                 } else if (url.startsWith("http://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -214,14 +216,10 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
         CrashTrail.getInstance().onClickEventEnter(v,this);
         int id = v.getId();
         if (id == R.id.ll_navigation_tab) {
-            // The flags are read right after the request, so on a first tap they may still hold
-            // the values from an earlier grant or denial and show the toast.
+            // Permission results arrive through callbacks, so the screen to open is remembered
+            // and opened from them once both are granted.
+            pendingTarget = HospitalMapActivity.class;
             requestLocationPermissions();
-            if (hasCoarseLocationPermission && hasFineLocationPermission) {
-                startActivity(new Intent(this, HospitalMapActivity.class).putExtra("nvi", hospital));
-            } else {
-                Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
-            }
         } else if (id == R.id.ll_floor_tab) {
             // hospital is set only when the server returned exactly one entry; these tabs sit in
             // the view shown only in that case.
@@ -231,40 +229,58 @@ public class HospitalListActivity extends BaseLoadingActivity<ArrayList<Navigati
                 Toaster.showShort(this, "请先配置楼层导航链接地址");
             }
         } else if (id == R.id.ll_around_tab) {
+            pendingTarget = HospitalNearbyActivity.class;
             requestLocationPermissions();
-            if (hasCoarseLocationPermission && hasFineLocationPermission) {
-                startActivity(new Intent(this, HospitalNearbyActivity.class).putExtra("nvi", hospital));
-            } else {
-                Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
-            }
         }
     }
 
     private void requestLocationPermissions() {
-        // Request codes 1 and 2 keep the two permission results apart.
+        // Request codes 1 and 2 keep the two permission results apart. Only one request can be
+        // open at a time, so the fine one follows a granted coarse one.
         requestPermission(new PermissionModel(Manifest.permission.ACCESS_COARSE_LOCATION,
                 1, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 hasCoarseLocationPermission = true;
+                requestFineLocationPermission();
             }
 
             @Override
             public void onPermissionDenied() {
                 hasCoarseLocationPermission = false;
+                onLocationDenied();
             }
         }));
+    }
+
+    private void requestFineLocationPermission() {
         requestPermission(new PermissionModel(Manifest.permission.ACCESS_FINE_LOCATION,
                 2, new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 hasFineLocationPermission = true;
+                openPendingTarget();
             }
 
             @Override
             public void onPermissionDenied() {
                 hasFineLocationPermission = false;
+                onLocationDenied();
             }
         }));
+    }
+
+    private void openPendingTarget() {
+        if (pendingTarget != null && hasCoarseLocationPermission && hasFineLocationPermission) {
+            startActivity(new Intent(this, pendingTarget).putExtra("nvi", hospital));
+            pendingTarget = null;
+        }
+    }
+
+    private void onLocationDenied() {
+        if (pendingTarget != null) {
+            pendingTarget = null;
+            Toaster.showShort(this, "请手动设置授予APP地址信息相关权限");
+        }
     }
 }

@@ -5,10 +5,13 @@ import static com.lanrelor.monkey.rubikapp.AppHarness.viewWithText;
 import static com.lanrelor.monkey.rubikapp.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -72,5 +75,15 @@ public class HospitalListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HospitalWapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://hospital-1.example/floors.html", next.getStringExtra("url"));
+
+        // the map opens once the user allows the location when asked
+        activity.findViewById(R.id.ll_navigation_tab).performClick();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the map starts", next);
+        } while (next.getComponent() == null);
+        assertEquals(HospitalMapActivity.class.getName(), next.getComponent().getClassName());
     }
 }
