@@ -82,7 +82,8 @@ public class EncyclopdiaWapActivity extends BaseActivity {
         }
 
         // Both error overloads are handled because the platform calls one or the other depending
-        // on API level. Each swaps the web view for the error image.
+        // on API level. Each swaps the web view for the error image, the request-based one only
+        // when the page itself (the main frame) fails.
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
@@ -95,8 +96,10 @@ public class EncyclopdiaWapActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                ViewUtils.setGone(errorImage, false);
-                ViewUtils.setGone(webView, true);
+                if (request.isForMainFrame()) {
+                    ViewUtils.setGone(errorImage, false);
+                    ViewUtils.setGone(webView, true);
+                }
             }
 
             @Override
