@@ -197,6 +197,7 @@ public class CatchViewPager extends ViewPager {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startScroll();
                     break;
             }
