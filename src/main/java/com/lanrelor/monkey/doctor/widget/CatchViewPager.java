@@ -236,6 +236,7 @@ public class CatchViewPager extends ViewPager {
                     this.cancelNext();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 离开开始自动滚动
                     this.scheduleNext();
                     break;
