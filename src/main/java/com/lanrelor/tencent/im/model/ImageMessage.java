@@ -296,14 +296,17 @@ public class ImageMessage extends Message implements DialogInterface.OnClickList
             Bitmap decoded = BitmapFactoryInstrumentation.decodeFile(path, options);
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only the 90 and 180 degree EXIF tags rotate the image. Every other orientation is
-            // drawn as stored.
+            // Only the 90, 180 and 270 degree EXIF tags rotate the image. Every other orientation
+            // is drawn as stored.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
             }
             bitmap = Bitmap.createBitmap(decoded, 0, 0,
