@@ -39,17 +39,17 @@ public class UserFunctionParamsUtils {
      * 保存用户模块功能的json，该json包含一个名为functions的数组对象
      */
     private static void saveFunctionsCache(Context context, JSONObject json) {
-        String ticket = UserUtils.getUserId(context);
-        // The cache key is per user: the default title, then "user_", then the stored user id.
-        SharePreferenceUtils.putString(context, HomeFirstPageActivity.defaultTitle + "user_" + ticket, !(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json));
+        String phone = UserUtils.getPhone(context);
+        // The cache key is per user: the default title, then "user_", then the stored phone.
+        SharePreferenceUtils.putString(context, HomeFirstPageActivity.defaultTitle + "user_" + phone, !(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json));
     }
 
     /**
      * 加载本地缓存中的用户模块功能参数
      */
     public static ArrayList<UserFunctionModel> loadFunctions(Context context) {
-        String ticket = UserUtils.getUserId(context);
-        String cached = SharePreferenceUtils.getString(context, HomeFirstPageActivity.defaultTitle + "user_" + ticket);
+        String phone = UserUtils.getPhone(context);
+        String cached = SharePreferenceUtils.getString(context, HomeFirstPageActivity.defaultTitle + "user_" + phone);
         ArrayList<UserFunctionModel> mFunctionList = new ArrayList<UserFunctionModel>();
         // Any parse failure, including no cached value, yields an empty list, or a partial one if
         // it fails midway.

@@ -123,12 +123,12 @@ public class UserUtils {
         SharePreferenceUtils.putString(context, UserConfig.idcardKey, session);
     }
 
-    public static String getUserId(Context context) {
+    public static String getPhone(Context context) {
         return SharePreferenceUtils.getString(context, UserConfig.phoneKey);
     }
 
-    public static void setUserId(Context context, String userId) {
-        SharePreferenceUtils.putString(context, UserConfig.phoneKey, userId);
+    public static void setPhone(Context context, String phone) {
+        SharePreferenceUtils.putString(context, UserConfig.phoneKey, phone);
     }
 
     public static void setUserParams(Context context, String params) {
@@ -139,11 +139,11 @@ public class UserUtils {
         return SharePreferenceUtils.getString(context, UserConfig.sessionKey);
     }
 
-    public static void setPhone(Context context, String phone) {
-        SharePreferenceUtils.putString(context, UserConfig.passwordKey, phone);
+    public static void setPassword(Context context, String password) {
+        SharePreferenceUtils.putString(context, UserConfig.passwordKey, password);
     }
 
-    public static String getPhone(Context context) {
+    public static String getPassword(Context context) {
         return SharePreferenceUtils.getString(context, UserConfig.passwordKey);
     }
 

@@ -108,7 +108,7 @@ public class UserCenterTest {
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil("the change", screen::isFinishing);
         assertEquals(screen.getString(R.string.user_login_set_password_success), latestToast());
-        assertEquals("", UserUtils.getPhone(screen));
+        assertEquals("", UserUtils.getPassword(screen));
         assertLoggedOutToTab(2);
     }
 
@@ -129,7 +129,7 @@ public class UserCenterTest {
         type(submit, R.id.lisle_code, AppApi.of(server).sms("13700000000", "3"));
         submit.findViewById(R.id.btn_submit).performClick();
         waitUntil("the change", submit::isFinishing);
-        assertEquals("13700000000", UserUtils.getUserId(submit));
+        assertEquals("13700000000", UserUtils.getPhone(submit));
         assertLoggedOutToTab(2);
     }
 

@@ -142,7 +142,7 @@ public class UserLoginTest {
         assertEquals("U001018", lastRequest().getString("TX"));
         assertEquals("注册成功", latestToast());
         assertTrue(UserUtils.isLoggedIn(password));
-        assertEquals("13900000000", UserUtils.getUserId(password));
+        assertEquals("13900000000", UserUtils.getPhone(password));
         assertOpens(nextStarted(), HomeMainActivity.class);
 
         UserMissPasswordActivity forgot = Robolectric.buildActivity(UserMissPasswordActivity.class).setup().get();

@@ -70,8 +70,8 @@ public class UserLoginActivty extends BaseLoadingActivity<UserModel> {
     }
 
     private void fillSavedAccount(){
-        phoneEdit.getEditText().setText(UserUtils.getUserId(this));
-        passwordEdit.getEditText().setText(UserUtils.getPhone(this));
+        phoneEdit.getEditText().setText(UserUtils.getPhone(this));
+        passwordEdit.getEditText().setText(UserUtils.getPassword(this));
     }
 
     private void initView() {
@@ -180,7 +180,7 @@ public class UserLoginActivty extends BaseLoadingActivity<UserModel> {
         if ("100".equals(flag)) {
             UserUtils.goToHomeTab0(this);
         }
-        UserUtils.setPhone(this, passwordEdit.getEditValue());
+        UserUtils.setPassword(this, passwordEdit.getEditValue());
         XGPushManager.registerPush(this, UserUtils.getSignature(UserLoginActivty.this));
         setResult(Activity.RESULT_OK);
         finish();

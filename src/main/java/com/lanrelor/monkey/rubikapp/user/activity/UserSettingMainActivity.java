@@ -98,7 +98,7 @@ public class UserSettingMainActivity extends BaseLoadingActivity<String> {
                 CrashTrail.getInstance().onClickEventEnter(v, UserSettingMainActivity.class);
                 // The stored phone is cleared before logging out, so nothing from the old session
                 // is left behind.
-                UserUtils.setPhone(UserSettingMainActivity.this, "");
+                UserUtils.setPassword(UserSettingMainActivity.this, "");
                 UserUtils. logoutToHomeTab1(UserSettingMainActivity.this);
                 // This screen is closed after the logout navigation has been started.
                 finish();

@@ -105,7 +105,7 @@ public class UserUpdatePasswordActivity extends BaseLoadingActivity<String> {
      */
     @Override
     public void onSuccess(String data) {
-        UserUtils.setPhone(this, "");
+        UserUtils.setPassword(this, "");
         UserUtils. logoutToHomeTab2(this);
         finish();
     }

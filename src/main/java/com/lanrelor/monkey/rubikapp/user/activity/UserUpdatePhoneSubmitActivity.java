@@ -122,7 +122,7 @@ public class UserUpdatePhoneSubmitActivity extends BaseLoadingActivity<String> i
     @Override
     public void onSuccess(String data) {
         // On success the new phone is stored as the user id, and then the user is logged out.
-        UserUtils.setUserId(this, phone);
+        UserUtils.setPhone(this, phone);
         UserUtils. logoutToHomeTab2(this);
         finish();
     }

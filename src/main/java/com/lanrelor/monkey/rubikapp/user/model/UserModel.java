@@ -54,7 +54,7 @@ public class UserModel {
     public void saveUserInfo(Context context) {
         UserUtils.setToken(context, name);
         UserUtils.setSession(context, id_card);
-        UserUtils.setUserId(context, login_name);
+        UserUtils.setPhone(context, login_name);
         UserUtils.setAccount(context, open_id);
         UserUtils.setUserParams(context, token);
         UserUtils.setSignature(context, sessionKey);
