@@ -275,7 +275,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 	private void initData()
 	{
 		// History starts with an empty time. The real start time is passed later through
-		// setFriendIdAndReload.
+		// setBeforeTimeAndReload.
 		historyTask = new RequestHistoryTask(this, conversationId, "");
 		presenter = new ChatPresenter(this, conversationId, conversationType);
 		presenter.attach();
@@ -477,7 +477,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 		// After a pull-to-refresh that finds no local messages, server history is loaded from
 		// lastMessageTime. The flag is cleared, so this happens once per pull.
 		if (needHistoryLoad && (timMessages == null || timMessages.size() < 1)) {
-			historyTask.setFriendIdAndReload(lastMessageTime);
+			historyTask.setBeforeTimeAndReload(lastMessageTime);
 			needHistoryLoad = false;
 		}
 		// Pages are taken as newest first, and each item is inserted at index 0. For example, [c,

@@ -25,27 +25,26 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
     int pageIndex = 1;
     boolean loading = false;
     RequestDataTask request;
-    String unionId;
-    String friendId;
+    String groupId;
+    String beforeTime;
     ChatView view;
 
-    public RequestHistoryTask(ChatView view, String unionId,String friendId) {
+    public RequestHistoryTask(ChatView view, String groupId,String beforeTime) {
         this.view = view;
-        this.unionId = unionId;
-        this.friendId = friendId;
+        this.groupId = groupId;
+        this.beforeTime = beforeTime;
         this.url = UrlUtils.getRequestUrl();
         // Params are built here with pageIndex 1; fetchHistory rebuilds them with the current
         // pageIndex before each request.
-        this.requestData = UrlUtils.buildHistoryParams(unionId, friendId, pageIndex, pageSize);
+        this.requestData = UrlUtils.buildHistoryParams(groupId, beforeTime, pageIndex, pageSize);
     }
 
-    //设置一个friendID，得到数据
-    public RequestHistoryTask setFriendIdAndReload(String friendId){
-        this.friendId = friendId;
-        // Rebuilt from the first page before the new time (friendId carries the msg_timestamp
-        // cursor).
+    //设置一个时间，得到此前的数据
+    public RequestHistoryTask setBeforeTimeAndReload(String beforeTime){
+        this.beforeTime = beforeTime;
+        // Rebuilt from the first page before the new time.
         this.pageIndex = 1;
-        this.requestData = UrlUtils.buildHistoryParams(unionId,friendId,pageIndex,pageSize);
+        this.requestData = UrlUtils.buildHistoryParams(groupId,beforeTime,pageIndex,pageSize);
         this.fetchHistory();
         return this;
     }
@@ -53,7 +52,7 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
     public void fetchHistory(){
 
         if (canRequest()){
-            requestData = UrlUtils.buildHistoryParams(unionId, friendId, pageIndex, pageSize);
+            requestData = UrlUtils.buildHistoryParams(groupId, beforeTime, pageIndex, pageSize);
             request = new RequestDataTask(url,requestData);
             request.setTaskCallBack(this);
             request.execute();
