@@ -138,10 +138,10 @@ public class AppHospitalListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // The left button shows only when the activity is launched with flag 0. A missing extra
-        // defaults to -1, which hides it.
+        // The left button is hidden when the activity is launched with flag 0. A missing extra
+        // defaults to -1, which shows it.
         AppHospitalHeaderView header = new AppHospitalHeaderView(this).setTitle("选择医院")
-                .setLeftVisible(getIntent().getIntExtra("flag", -1) == 0);
+                .setLeftInvisible(getIntent().getIntExtra("flag", -1) == 0);
 
         // The city picker button ("全国") appears only when UserConfig.passwordReset is true.
         if (UserConfig.passwordReset)

@@ -37,7 +37,7 @@ public class AppHospitalHeaderView {
         rightText = (TextView) activity.findViewById(R.id.tv_right);
 
         // The left button is forced visible and always finishes the activity; callers can hide it
-        // later with setLeftVisible.
+        // later with setLeftInvisible.
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,14 +58,14 @@ public class AppHospitalHeaderView {
         return this;
     }
 
-    public AppHospitalHeaderView setLeftVisible(boolean visible) {
+    public AppHospitalHeaderView setLeftInvisible(boolean invisible) {
         // The flag is passed through to ViewUtils.setInvisible unchanged, as in every setter here.
-        ViewUtils.setInvisible(leftButton, visible);
+        ViewUtils.setInvisible(leftButton, invisible);
         return this;
     }
 
-    public AppHospitalHeaderView setRightVisible(boolean visible) {
-        ViewUtils.setInvisible(rightButton, visible);
+    public AppHospitalHeaderView setRightInvisible(boolean invisible) {
+        ViewUtils.setInvisible(rightButton, invisible);
         return this;
     }
 

@@ -81,13 +81,13 @@ public class SBHeaderView {
 		return this;
 	}
 
-	public SBHeaderView setLeftVisible(boolean visible) {
-		ViewUtils.setInvisible(leftButton, visible);
+	public SBHeaderView setLeftInvisible(boolean invisible) {
+		ViewUtils.setInvisible(leftButton, invisible);
 		return this;
 	}
 
-	public SBHeaderView setRightVisible(boolean visible) {
-		ViewUtils.setInvisible(rightButton, visible);
+	public SBHeaderView setRightInvisible(boolean invisible) {
+		ViewUtils.setInvisible(rightButton, invisible);
 		return this;
 	}
 
