@@ -377,9 +377,9 @@ public class UpdateUtils {
 			if (!zipDir.exists()) {
 				zipDir.mkdirs();
 			}
-			File zipVersionFileDir = new File(UpdateConfig.zipVersionFile);
-			if (!zipVersionFileDir.exists()) {
-				zipVersionFileDir.getParentFile().mkdirs();
+			File zipVersionFile = new File(UpdateConfig.zipVersionFile);
+			if (!zipVersionFile.exists()) {
+				zipVersionFile.getParentFile().mkdirs();
 			}
 		}
 	}
