@@ -160,6 +160,7 @@ public class HttpClient {
 		return execute(params, req);
 	}
 
+	// 额外附加参数
 	private void mergeExtraParams(JSONObject params) {
 		try {
 			for (Map.Entry<String, String> entry : extraParams.entrySet()) {
@@ -203,16 +204,7 @@ public class HttpClient {
 	 * @throws AppHttpException
 	 */
 	private AppResponse execute(JSONObject params, Request request) throws AppHttpException {
-		// 额外附加参数
-		try {
-			// The extra params were already merged before the body was built; they are merged
-			// here again for the logs and the AppResponse.
-			for (Map.Entry<String, String> entry : extraParams.entrySet()) {
-				params.put(entry.getKey().toString(), entry.getValue().toString());
-			}
-		} catch (Exception e) {
-		}
-
+		// The extra params were merged into params before the body was built.
 		logRequest(params);
 
 		String value = "";
