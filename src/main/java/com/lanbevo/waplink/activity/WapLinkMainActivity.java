@@ -1,5 +1,6 @@
 package com.lanbevo.waplink.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -23,7 +24,8 @@ import java.io.IOException;
  * A WapLink page: opens the URL of the WaplinkEnterModel (extra "model") with its params added,
  * hands every URL the page goes to to WebViewUtils (rubik-x: calls to WebJSUtils), shows the page's
  * title and the right bar button it asks for, loads the URL a page left pending when the screen
- * comes back to the front, and goes back to the home URL a page set.
+ * comes back to the front, and goes back to the home URL a page set. Only the pages of the model
+ * URL's host may call the app.
  */
 public class WapLinkMainActivity extends BaseWapActivity {
 
@@ -84,6 +86,7 @@ public class WapLinkMainActivity extends BaseWapActivity {
         for (int i = 0; model.params != null && i < model.params.length; i++) {
             url.append(url.indexOf("?") < 0 ? '?' : '&').append(model.params[i]);
         }
+        webViewUtils.trustedHost = Uri.parse(model.url).getHost();
         webView.loadUrl(url.toString());
     }
 

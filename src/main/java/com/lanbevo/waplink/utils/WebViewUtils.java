@@ -32,6 +32,8 @@ public class WebViewUtils {
     public String RESOURCE_BASE_URL = "http://static.example";
     public String userAgentToken = "rubikui";
     public String uiResourceDir = "rubikui";
+    /** The host of the page the app opened: only its pages may call the app. */
+    public String trustedHost;
 
     @SuppressLint("JavascriptInterface")
     public void configureWebView(WebView webView) {
@@ -74,6 +76,9 @@ public class WebViewUtils {
 
     public void handleUrl(WebJSUtils WebJSUtils, WebView mWebView, final String url) {
         if (url.startsWith("rubik-x")) {
+            if (trustedHost == null || !trustedHost.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost())) {
+                return;
+            }
             String input = url;
             try {
                 input = URLDecoder.decode(url, "UTF-8");

@@ -96,10 +96,15 @@ public class WapLinkMainActivityTest {
 
     /** The page calls the app: method, params and callback as JSON in a URL-encoded rubik-x: URL. */
     private void call(String method, String params, String callback) throws Exception {
-        String json = new JSONObject().put("method", method).put("params", new JSONObject(params))
-                .put("plugin", "WapLink").put("callback", callback).toString();
-        assertTrue(client.shouldOverrideUrlLoading(webView, "rubik-x:" + URLEncoder.encode(json, "UTF-8")));
+        // the caller is the opened page (a reply loaded as javascript: moves Robolectric's URL only)
+        webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", PAGE);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "rubik-x:" + URLEncoder.encode(json(method, params, callback), "UTF-8")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String json(String method, String params, String callback) throws Exception {
+        return new JSONObject().put("method", method).put("params", new JSONObject(params))
+                .put("plugin", "WapLink").put("callback", callback).toString();
     }
 
     private String loaded() {
@@ -296,6 +301,10 @@ public class WapLinkMainActivityTest {
         assertNull(latestDialog());
         assertEquals(PAGE + "&action=gohome", loaded());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // a page of another host that the page went to calls the app in vain
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://ads.example/pay.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "rubik-x:" + URLEncoder.encode(json("PluginLoadingDialogShowArrayArgu", "{}", ""), "UTF-8")));
+        assertNull(latestDialog());
 
         call("PluginLoadingDialogShowArrayArgu", "{}", "");
         assertTrue(latestDialog().isShowing());
