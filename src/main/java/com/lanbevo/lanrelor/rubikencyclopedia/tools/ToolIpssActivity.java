@@ -205,13 +205,8 @@ public class ToolIpssActivity extends BaseActivity {
         if (questions != null) {
             if (questions.size() == position) {
                 int result = 0;
-                // Sums scores for ids 1..size. Any single score above 2 stops the loop and forces
-                // the total to 22, e.g. answers 1,0,3,... give 22 regardless of the rest.
+                // Sums scores for ids 1..size.
                 for (int i = 1; i <= scores.size(); i++) {
-                    if (scores.get(i) > 2) {
-                        result = 22;
-                        break;
-                    }
                     result += scores.get(i); // 分数
                 }
                 // 跳转至结果界面，传递bundle

@@ -258,12 +258,12 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void prostateBandsAndAnyAnswerAboveTwo() {
-        // answers 0..2 add up (at most 14); any answer above 2 makes the total 22
+    public void prostateBandsOfTheSum() {
+        // the answers add up: 0, 1..7, 8..19, 20..35
         int[][] answers = {{0, 0, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 1, 1, 1}, {2, 1, 1, 1, 1, 1, 1}, {2, 2, 2, 2, 2, 2, 2},
-                {3, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 5}};
+                {3, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 5}, {3, 3, 3, 3, 3, 3, 2}};
         int[] expected = {R.string.toolist_qlx_temp20, R.string.toolist_qlx_temp21, R.string.toolist_qlx_temp22,
-                R.string.toolist_qlx_temp22, R.string.toolist_qlx_temp23, R.string.toolist_qlx_temp23};
+                R.string.toolist_qlx_temp22, R.string.toolist_qlx_temp21, R.string.toolist_qlx_temp21, R.string.toolist_qlx_temp23};
         for (int i = 0; i < answers.length; i++) {
             assertEquals(string(expected[i]), submit(prostate(answers[i]), R.id.btn_next).get(0));
         }
