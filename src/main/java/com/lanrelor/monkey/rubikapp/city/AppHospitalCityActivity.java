@@ -152,12 +152,12 @@ public class AppHospitalCityActivity extends BaseActivity {
                 // the first province is selected by default
                 if (helper.c() == 0) {
                     // Only when nothing is selected yet, so that a later user choice keeps its
-                    // highlight.
+                    // highlight and its cities.
                     if (selectedView == null) {
                         selectedView = helper.a();
                         selectedView.setSelected(true);
+                        bindCities(helper, item);
                     }
-                    bindCities(helper, item);
                 }
             }
 

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.lanrelor.monkey.rubikapp.AppHarness;
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.server.ApiServer;
+import com.pacific.recyclerview.SuperScrollRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,11 @@ public class AppHospitalCityActivityTest {
 
         ((View) viewWithText(screen, "江苏省")).performClick();
         waitUntil("the cities of 江苏省", () -> texts(screen).contains("南京市"));
+        assertFalse(texts(screen).contains("杭州市"));
+        // the first province's row shown again keeps the chosen province's cities
+        ((SuperScrollRecyclerView) activity.findViewById(R.id.rclv_province)).getRecyclerView().getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(screen).contains("南京市"));
         assertFalse(texts(screen).contains("杭州市"));
 
         ((View) viewWithText(screen, "南京市")).performClick();
