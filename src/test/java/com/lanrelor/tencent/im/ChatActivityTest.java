@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.Graphics;
@@ -138,6 +139,12 @@ public class ChatActivityTest {
         waitUntil("the older page", () -> messageTexts(chat).size() == 25);
         assertEquals(local, messageTexts(chat));
 
+        // a history request that fails leaves the next pull free to ask again
+        server.stop();
+        pull(chat);
+        waitUntil("the failed request", () -> ShadowLog.getLogsForTag("RequestDataTask").stream()
+                .anyMatch(log -> log.msg.startsWith("catch exception")));
+        server = AppHarness.startServer();
         pull(chat);
         waitUntil("the server's history", () -> messageTexts(chat).size() == 28);
         List<String> all = new ArrayList<>(Arrays.asList(

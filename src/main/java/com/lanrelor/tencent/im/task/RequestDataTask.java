@@ -122,8 +122,8 @@ public class RequestDataTask extends AsyncTask<Void,Integer,String> {
      * 底层基于HTTP的Apache方式请求
      */
     protected  String executeRequest(Void... params){
-        // Stays empty when the request throws, and the empty string then fails JSON parsing in
-        // deliverResult.
+        // Stays empty when the request throws, and the empty string then reaches the callback as
+        // an empty reply in deliverResult.
         String response = "";
         HttpClient client = new DefaultHttpClient();
         HttpPost post = new HttpPost(url);
@@ -183,13 +183,13 @@ public class RequestDataTask extends AsyncTask<Void,Integer,String> {
         super.onPostExecute(response);
         JSONObject result = null;
         try {
-            // Parse failures are only printed, and result stays null.
             result  =new JSONObject(response);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request or a body that is no JSON object reaches the callback as an empty
+            // reply, so it is not left waiting after onStart.
+            result = new JSONObject();
         }
-        // onResult is called only for a body that parses as a JSON object, so on errors the
-        // callback gets nothing after onStart.
         if (result != null){
             callBack.onResult(result);
         }

@@ -69,8 +69,7 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
 
     @Override
     public void onStart() {
-        // onResult clears this only for a parsed reply, so a failed request leaves loading true
-        // and blocks later fetches.
+        // onResult clears this, also for a failed request (an empty reply).
         this.loading = true;
     }
 

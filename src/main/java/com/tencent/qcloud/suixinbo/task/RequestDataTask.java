@@ -64,7 +64,7 @@ public class RequestDataTask extends AsyncTask<Void, Void, String> {
         HttpPost post = new HttpPost(url);
         Log.e(TAG, post.getURI().toString());
         // Stays empty when the request throws. onPostExecute then gets "", which does not parse,
-        // so onTaskFinish is not called.
+        // so onTaskFinish gets an empty reply.
         String RESTResult = "";
         try {
             post.addHeader("Accept", "application/xml,application/xhtml+xml,text/html;q=0.9,text/plain;q=0.8,image/png,*/*;q=0.5");
@@ -156,11 +156,12 @@ public class RequestDataTask extends AsyncTask<Void, Void, String> {
 
         JSONObject json = null;
         try {
-            // A non-JSON reply, including the empty string left by a failed request, is swallowed
-            // here, and the callback is not notified.
             json = new JSONObject(s);
         } catch (Exception e) {
             e.printStackTrace();
+            // A non-JSON reply, including the empty string left by a failed request, reaches the
+            // callback as an empty reply, so it is not left waiting after onTaskBegin.
+            json = new JSONObject();
         }
 
         if (json != null)
